@@ -22,6 +22,8 @@ import com.example.kcproapp.view.BaseActivity;
 import com.example.kcproapp.view.BaseDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -364,5 +366,30 @@ public class HhpGpsTestActivity extends BaseActivity implements
         bundle.putBoolean(GPS_EXTRA_UTC, true);
         bundle.putBoolean(GPS_EXTRA_HEALTH, true);
         locationmanager.sendExtraCommand("gps", "delete_aiding_data", bundle);
+    }
+
+    /**
+     * 把文本追加到文件末尾，文件不存在时创建；写失败只打印异常
+     */
+    private static void appendWriteData(String path, String data) {
+        if (path == null || data == null) {
+            return;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(path, true);
+            out.write(data.getBytes("UTF-8"));
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }

@@ -1,0 +1,33 @@
+package com.example.kcproapp.manager;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * SIM卡状态
+ */
+public class SimCardManager {
+	private static SimCardManager instance;
+	private Context context;
+	private TelephonyManager telephonyManager;
+
+	private SimCardManager(Context context) {
+		this.context = context;
+		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	public static synchronized SimCardManager getInstance(Context context) {
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.context != app) {
+			instance = new SimCardManager(app);
+		}
+		return instance;
+	}
+
+	/**
+	 * SIM卡就绪时可用
+	 */
+	public boolean isCanUseSim() {
+		return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
+	}
+}
