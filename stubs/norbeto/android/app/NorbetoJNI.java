@@ -72,12 +72,18 @@ public class NorbetoJNI {
 	private boolean otaUpdateRequested;
 	private String silentInstallApk;
 	private boolean silentInstallOpen;
+	private boolean browser;
+	private boolean inputSwitch;
+	private boolean appIcon;
+	private boolean decompression;
 
 	// Lights, battery sampling, earpiece.
 	private final Map<Integer, Integer> gpio = new HashMap<Integer, Integer>();
 	private boolean torchOn;
 	private boolean batterySampleOpen;
 	private boolean soundTestOn;
+	private boolean wifiLed;
+	private boolean gsmLed;
 
 	private NorbetoJNI() {
 		defaults();
@@ -140,11 +146,17 @@ public class NorbetoJNI {
 		otaUpdateRequested = false;
 		silentInstallApk = null;
 		silentInstallOpen = false;
+		browser = true;
+		inputSwitch = true;
+		appIcon = true;
+		decompression = false;
 
 		gpio.clear();
 		torchOn = false;
 		batterySampleOpen = false;
 		soundTestOn = false;
+		wifiLed = false;
+		gsmLed = false;
 	}
 
 	// ---- Hardware inputs (test-facing) ----
@@ -404,6 +416,34 @@ public class NorbetoJNI {
 		soundTestOn = false;
 	}
 
+	/** WLAN data LED. */
+	public synchronized void TurnOnWifiLed() {
+		wifiLed = true;
+	}
+
+	public synchronized void TurnOffWifiLed() {
+		wifiLed = false;
+	}
+
+	/** 1 when the WLAN data LED is lit, else 0. */
+	public synchronized int GetStatusWifiLed() {
+		return wifiLed ? 1 : 0;
+	}
+
+	/** GSM/GPRS data LED. */
+	public synchronized void TurnOnGsmLed() {
+		gsmLed = true;
+	}
+
+	public synchronized void TurnOffGsmLed() {
+		gsmLed = false;
+	}
+
+	/** 1 when the GSM/GPRS data LED is lit, else 0. */
+	public synchronized int GetStatusGsmLed() {
+		return gsmLed ? 1 : 0;
+	}
+
 	// ---- System settings ----
 
 	public synchronized void TurnOnStatusBarExpand() {
@@ -485,6 +525,63 @@ public class NorbetoJNI {
 
 	public synchronized void Disable_home_touch_screen() {
 		homeTouchScreen = false;
+	}
+
+	/** 1 when the home key and touch screen are enabled, else 0. */
+	public synchronized int GetStatusHome_touch_screen() {
+		return homeTouchScreen ? 1 : 0;
+	}
+
+	/** Allows the browser to run. */
+	public synchronized void TurnOnBrowser() {
+		browser = true;
+	}
+
+	public synchronized void TurnOffBrowser() {
+		browser = false;
+	}
+
+	/** 1 when the browser is allowed, else 0. */
+	public synchronized int GetStatusBrowser() {
+		return browser ? 1 : 0;
+	}
+
+	/** Allows switching to the terminal's own input method. */
+	public synchronized void TurnOnInputSwitch() {
+		inputSwitch = true;
+	}
+
+	public synchronized void TurnOffInputSwitch() {
+		inputSwitch = false;
+	}
+
+	/** 1 when the own input method switch is on, else 0. */
+	public synchronized int GetStatusInputSwitch() {
+		return inputSwitch ? 1 : 0;
+	}
+
+	/** Shows the application icons. */
+	public synchronized void TurnOnAppIcon() {
+		appIcon = true;
+	}
+
+	public synchronized void TurnOffAppIcon() {
+		appIcon = false;
+	}
+
+	/** 1 when the application icons are shown, else 0. */
+	public synchronized int GetStatusAppIcon() {
+		return appIcon ? 1 : 0;
+	}
+
+	/** Unpacks the preinstalled files. */
+	public synchronized void TurnOnDecompression() {
+		decompression = true;
+	}
+
+	/** 1 once the files were unpacked, else 0. */
+	public synchronized int GetStatusDecompression() {
+		return decompression ? 1 : 0;
 	}
 
 	/** Selects how the lock key acts (0 normal, 2 during key tests). */
