@@ -141,8 +141,8 @@ public class StartMenusTest {
 		throw new AssertionError("no cell " + text);
 	}
 
-	private static void assertMenu(Activity menu, int gridId, Object... labelAndScreen) {
-		assertEquals(labelAndScreen.length / 2, ((GridView) menu.findViewById(gridId)).getAdapter().getCount());
+	private static void assertMenu(Activity menu, int gridId, int count, Object... labelAndScreen) {
+		assertEquals(count, ((GridView) menu.findViewById(gridId)).getAdapter().getCount());
 		for (int i = 0; i < labelAndScreen.length; i += 2) {
 			assertEquals(((Class<?>) labelAndScreen[i + 1]).getName(), tap(menu, gridId, (Integer) labelAndScreen[i]));
 		}
@@ -152,7 +152,7 @@ public class StartMenusTest {
 	public void hardMenuOpensEachTest() {
 		HardHomePageActivity menu = open(HardHomePageActivity.class);
 		assertEquals(menu.getString(R.string.hard_test), text(menu, R.id.title));
-		assertMenu(menu, R.id.hard_home_list, R.string.Screen_Test, HhpScreen_TestActivity.class,
+		assertMenu(menu, R.id.hard_home_list, 18, R.string.Screen_Test, HhpScreen_TestActivity.class,
 				R.string.synchro_time, HhpSynchroTimeActivity.class, R.string.soft_version, HhpSoftVersionActivity.class,
 				R.string.machine_code, KcMachineCode.class, R.string.front_press, HhpPressKeyTestActivity.class,
 				R.string.indicate_light, HhpIndLightTestActivity.class, R.string.shock_sound, HhpShockSoundActivity.class,
@@ -188,7 +188,7 @@ public class StartMenusTest {
 	public void propertyMenuOpensEachTest() {
 		PropertyHomePageActivity menu = open(PropertyHomePageActivity.class);
 		assertEquals(menu.getString(R.string.property_test), text(menu, R.id.title));
-		assertMenu(menu, R.id.property_home_list, R.string.scan_header_setting, PhpScanHeaderTestActivity.class,
+		assertMenu(menu, R.id.property_home_list, 9, R.string.scan_header_setting, PhpScanHeaderTestActivity.class,
 				R.string.gprs_module_testing, PhpGprsModuleActivity.class, R.string.vib_shock_test, PhpShockTestActivity.class,
 				R.string.blue_module_testing, PhpBlueModuleActivity.class, R.string.scan_and_send, PhpScanSendActivity.class,
 				R.string.custom_function, PhpSystem_Function.class, R.string.custom_otherfun, PhoCuntomOtherFun.class,
