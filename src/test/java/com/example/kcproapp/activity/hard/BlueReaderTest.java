@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.res.AssetFileDescriptor;
@@ -77,31 +76,32 @@ public class BlueReaderTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> beep = player);
 	}
 
-	/** The one-button result dialog, once the worker thread has answered. */
-	private static BaseDialog result() throws InterruptedException {
+	/** The one-button result dialog with this title, once the screen has answered. */
+	private static BaseDialog result(Activity activity, int titleId) throws InterruptedException {
 		for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof BaseDialog); i++) {
 			Thread.sleep(50);
 			idle();
 		}
 		BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(titleId), dialog.getvTitle().getText().toString());
 		assertEquals(View.GONE, dialog.getvCanncel().getVisibility());
 		return dialog;
 	}
 
-	private static void assertBlueResult(Activity activity, int resultId) throws InterruptedException {
-		BaseDialog dialog = result();
+	private static BaseDialog blueResult(Activity activity, int resultId) throws InterruptedException {
+		BaseDialog dialog = result(activity, resultId);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals(activity.getString(R.string.blue_testing), shadowOf(progress).getMessage().toString());
 		assertFalse(progress.isShowing());
-		assertEquals(activity.getString(resultId), dialog.getvTitle().getText().toString());
+		return dialog;
 	}
 
 	@Test
 	public void bluetoothTestPasses() throws Exception {
 		HhpBlueTestActivity activity = open(HhpBlueTestActivity.class);
-		assertBlueResult(activity, R.string.blue_scan_success);
+		BaseDialog dialog = blueResult(activity, R.string.blue_scan_success);
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-		result().getvAccept().performClick();
+		dialog.getvAccept().performClick();
 		assertTrue(activity.isFinishing());
 	}
 
@@ -109,8 +109,7 @@ public class BlueReaderTest {
 	@Config(shadows = ShadowDeadAdapter.class)
 	public void bluetoothTestFailsWhenTheAdapterStaysOff() throws Exception {
 		HhpBlueTestActivity activity = open(HhpBlueTestActivity.class);
-		assertBlueResult(activity, R.string.blue_scan_failure);
-		result().onKeyDown(KeyEvent.KEYCODE_MENU, null);
+		blueResult(activity, R.string.blue_scan_failure).onKeyDown(KeyEvent.KEYCODE_MENU, null);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -128,8 +127,7 @@ public class BlueReaderTest {
 		jni.setRfidTag("E0040150A1B2C3D4");
 		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals("卡号：E0040150A1B2C3D4", text(activity, R.id.tag_id));
-		BaseDialog dialog = result();
-		assertEquals(activity.getString(R.string.rfid_testok), dialog.getvTitle().getText().toString());
+		BaseDialog dialog = result(activity, R.string.rfid_testok);
 		dialog.getvAccept().performClick();
 		assertFalse(dialog.isShowing());
 		controller.destroy();
@@ -146,7 +144,7 @@ public class BlueReaderTest {
 		NorbetoJNI.getInstance(activity).setRfidTag(null);
 		key(activity, KeyEvent.KEYCODE_BUTTON_R1);
 		assertEquals("卡号：空", text(activity, R.id.tag_id));
-		assertEquals(activity.getString(R.string.rfid_testfial), result().getvTitle().getText().toString());
+		result(activity, R.string.rfid_testfial);
 	}
 
 	private static String typeAndClick(Activity activity, int field, String value, int button) {
