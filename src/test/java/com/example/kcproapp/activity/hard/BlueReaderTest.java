@@ -2,6 +2,7 @@ package com.example.kcproapp.activity.hard;
 
 import static com.example.kcproapp.TestSupport.click;
 import static com.example.kcproapp.TestSupport.idle;
+import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.start;
 import static com.example.kcproapp.TestSupport.text;
@@ -94,6 +95,18 @@ public class BlueReaderTest {
 		assertEquals(activity.getString(R.string.blue_testing), shadowOf(progress).getMessage().toString());
 		assertFalse(progress.isShowing());
 		return dialog;
+	}
+
+	@Test
+	public void moduleMenuOpensTheModuleTests() {
+		HhpModule_testActivity activity = open(HhpModule_testActivity.class);
+		assertEquals(activity.getString(R.string.Module_Test), text(activity, R.id.title));
+		int[] buttons = { R.id.Bluth_Module_btn, R.id.Wlan_Module_btn, R.id.Gprs_Module_btn };
+		Class<?>[] screens = { HhpBlueTestActivity.class, HhpWifiTestActivity.class, HhpGprsTestActivity.class };
+		for (int i = 0; i < buttons.length; i++) {
+			click(activity, buttons[i]);
+			assertEquals(screens[i].getName(), next(activity));
+		}
 	}
 
 	@Test
