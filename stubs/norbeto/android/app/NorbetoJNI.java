@@ -38,6 +38,8 @@ public class NorbetoJNI {
 	private ScanCallBack scanCallBack;
 	private boolean scannerOn;
 	private boolean scanning;
+	private int scanStarts;
+	private int scanStops;
 	private int scannerTimerOut;
 	private int scannerParameter;
 	private final Map<Integer, Integer> scannerParas = new HashMap<Integer, Integer>();
@@ -108,6 +110,8 @@ public class NorbetoJNI {
 		scanCallBack = null;
 		scannerOn = false;
 		scanning = false;
+		scanStarts = 0;
+		scanStops = 0;
 		scannerTimerOut = 0;
 		scannerParameter = 0;
 		scannerParas.clear();
@@ -219,6 +223,7 @@ public class NorbetoJNI {
 				return;
 			}
 			scanning = true;
+			scanStarts++;
 			cb = scanCallBack;
 			result = label == null ? "" : label;
 		}
@@ -240,6 +245,7 @@ public class NorbetoJNI {
 
 	public synchronized void SetScannerStop() {
 		scanning = false;
+		scanStops++;
 	}
 
 	/** True only while a scan is being delivered. */
@@ -551,6 +557,16 @@ public class NorbetoJNI {
 
 	public synchronized boolean isScannerOn() {
 		return scannerOn;
+	}
+
+	/** How many scans SetScannerStart (or SetScannerRetriger) began on a powered scanner. */
+	public synchronized int getScanStarts() {
+		return scanStarts;
+	}
+
+	/** How many times SetScannerStop was called. */
+	public synchronized int getScanStops() {
+		return scanStops;
 	}
 
 	public synchronized int getScannerTimerOut() {
