@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -44,19 +43,7 @@ import norbeto.android.app.NorbetoJNI;
 import norbeto.android.app.NorbetoRfidJNI;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BlueReaderTest.ShadowOpenAssetFd.class)
 public class BlueReaderTest {
-
-	/**
-	 * Robolectric closes a descriptor by reflection that needs --add-opens java.base/java.io,
-	 * which surefire's argLine lacks; the beep's descriptor is left open instead.
-	 */
-	@Implements(AssetFileDescriptor.class)
-	public static class ShadowOpenAssetFd {
-		@Implementation
-		protected void close() {
-		}
-	}
 
 	/** An adapter that never turns on; it cuts the thread's 2 s retry wait short. */
 	@Implements(BluetoothAdapter.class)
