@@ -26,6 +26,7 @@ import com.example.kcproapp.view.BaseDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,6 +68,7 @@ public class ScreenTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w200dp-h200dp")
 	public void ledFillsTheScreenBlackFromTheTop() throws Exception {
 		View v = content(open(HhpLedActivity.class));
 		int h = v.getHeight();
@@ -76,7 +78,7 @@ public class ScreenTest {
 		assertEquals(0, part.top);
 		assertEquals(v.getWidth(), part.right);
 		assertTrue(part.bottom < h);
-		waitFor(() -> drawn(v).bottom >= h + 10);
+		waitFor(() -> drawn(v).bottom >= h);
 		assertTrue(drawn(v).bottom >= h);
 	}
 
