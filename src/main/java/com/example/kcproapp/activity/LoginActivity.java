@@ -28,6 +28,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kc_login_page);
 		initTitle(R.string.Login_test);
+		startService(new Intent(this, com.example.kcproapp.service.KcproappService.class));
 
 		mContext = this;
 		initListener();
