@@ -1,0 +1,87 @@
+package com.example.kcproapp.activity.hard;
+
+import static com.example.kcproapp.TestSupport.click;
+import static com.example.kcproapp.TestSupport.idle;
+import static com.example.kcproapp.TestSupport.open;
+import static com.example.kcproapp.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.example.kcproapp.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GpsTest.ColdStartShadow.class)
+public class GpsTest {
+
+	/**
+	 * Takes GpsStatus listeners (the platform still does for apps targeting 28; Robolectric
+	 * refuses them) and keeps the extra command, which the platform only hands to the system.
+	 */
+	@Implements(LocationManager.class)
+	public static class ColdStartShadow extends ShadowLocationManager {
+		static String command;
+		static Bundle extras;
+
+		@Implementation
+		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+			return true;
+		}
+
+		@Implementation
+		protected boolean sendExtraCommand(String provider, String command, Bundle extras) {
+			ColdStartShadow.command = provider + ":" + command;
+			ColdStartShadow.extras = extras;
+			return true;
+		}
+	}
+
+	@Test
+	public void gpsShowsFixesAndNmea() throws Exception {
+		new File("/mnt/sdcard").mkdirs();
+		HhpGpsTestActivity a = open(HhpGpsTestActivity.class);
+		File nmeaFile = new File("/mnt/sdcard/gps_bdnmea.txt");
+		File fixFile = new File("/mnt/sdcard/gps_bdlatlng.txt");
+		try {
+			assertEquals("GPS/BD定位中,请稍候...！", text(a, R.id.gps_result));
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(31.25);
+			fix.setLongitude(121.5);
+			shadowOf(a.getSystemService(LocationManager.class)).simulateLocation(fix);
+			idle();
+			assertEquals("31.25\n121.5", text(a, R.id.gps_result));
+			assertEquals("31.25\n121.5", new String(Files.readAllBytes(fixFile.toPath()), "UTF-8"));
+			// SDK 35 no longer feeds the old NmeaListener, so the sentences go to it as the chip would.
+			Field field = HhpGpsTestActivity.class.getDeclaredField("myNmeaListener");
+			field.setAccessible(true);
+			GpsStatus.NmeaListener nmea = (GpsStatus.NmeaListener) field.get(a);
+			nmea.onNmeaReceived(0, "$GPGSV,1*70");
+			nmea.onNmeaReceived(0, "$GPRMC,2*4B");
+			assertEquals("$GPRMC,2*4B$GPGSV,1*70", text(a, R.id.gps_nmea));
+			assertEquals("$GPGSV,1*70$GPRMC,2*4B", new String(Files.readAllBytes(nmeaFile.toPath()), "UTF-8"));
+			click(a, R.id.clear_gps);
+			assertEquals("gps:delete_aiding_data", ColdStartShadow.command);
+			assertTrue(ColdStartShadow.extras.getBoolean("ephemeris") && ColdStartShadow.extras.getBoolean("utc"));
+		} finally {
+			nmeaFile.delete();
+			fixFile.delete();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.example.kcproapp.activity.hard;
+
+import static com.example.kcproapp.TestSupport.click;
+import static com.example.kcproapp.TestSupport.open;
+import static com.example.kcproapp.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.example.kcproapp.activity.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsbChargeTest {
+
+	@Test
+	public void usbChargeShowsItsPrompts() {
+		HhpUsbChargeActivity a = open(HhpUsbChargeActivity.class);
+		assertEquals(a.getString(R.string.usb_charge), text(a, R.id.title));
+		click(a, R.id.back_btn);
+		assertTrue(a.isFinishing());
+	}
+}
