@@ -1,6 +1,7 @@
 package com.example.kcproapp.activity.hard;
 
 import static com.example.kcproapp.TestSupport.click;
+import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsbChargeTest {
+
+	@Test
+	public void menuOpensChargeAndConnection() {
+		HhpUsbCharge_ConnectionActivity a = open(HhpUsbCharge_ConnectionActivity.class);
+		assertEquals(a.getString(R.string.Usb_Charge_Connection), text(a, R.id.title));
+		click(a, R.id.Charge_btn);
+		assertEquals(HhpUsbChargeActivity.class.getName(), next(a));
+		click(a, R.id.Connection_btn);
+		assertEquals(HhpUsbConnectionActivity.class.getName(), next(a));
+	}
 
 	@Test
 	public void usbChargeShowsItsPrompts() {
