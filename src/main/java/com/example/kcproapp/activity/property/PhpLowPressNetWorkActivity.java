@@ -22,6 +22,9 @@ import com.example.kcproapp.thread.BaseThread;
 import com.example.kcproapp.view.BaseActivity;
 import com.example.kcproapp.view.BaseDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -142,9 +145,14 @@ public class PhpLowPressNetWorkActivity extends BaseActivity{
 		}
 	};
 
-	// Its run() only calls BaseThread.run(); the handler it is given receives results through
-	// REQUEST_RESULT or REQUEST_ERROR.
+	// Makes one HTTP request to the download test's page and hands the handler REQUEST_RESULT with
+	// the response code and time, or REQUEST_ERROR with the error's text.
 	class DownThread extends BaseThread {
+
+		/**
+		 * 下载测试的网页
+		 * */
+		private static final String DOWN_URL = "http://hao.360.cn/";
 
 		/**
 		 * Handler对象
@@ -159,6 +167,26 @@ public class PhpLowPressNetWorkActivity extends BaseActivity{
 		@Override
 		public void run() {
 			super.run();
+			Message msg = handler.obtainMessage();
+			HttpURLConnection connection = null;
+			try {
+				connection = (HttpURLConnection) new URL(DOWN_URL).openConnection();
+				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(10000);
+				NetWorkEntity entity = new NetWorkEntity();
+				entity.setRequestCode(connection.getResponseCode());
+				entity.setMeasureTime(new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+				msg.what = REQUEST_RESULT;
+				msg.obj = entity;
+			} catch (IOException e) {
+				msg.what = REQUEST_ERROR;
+				msg.obj = e.toString();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
+			}
+			handler.sendMessage(msg);
 		}
 	}
 
