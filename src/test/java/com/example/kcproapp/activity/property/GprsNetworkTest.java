@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kcproapp.activity.R;
+import com.example.kcproapp.activity.hard.HhpGprsTestActivity;
+import com.example.kcproapp.activity.hard.HhpSimTestActivity;
 import com.example.kcproapp.db.manager.LowPressMeasureManager;
 import com.example.kcproapp.entity.NetWorkEntity;
 import com.example.kcproapp.view.BaseDialog;
@@ -69,6 +72,21 @@ public class GprsNetworkTest extends ServerScreens {
 		web.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + web.getAddress().getPort());
+	}
+
+	@Test
+	public void gprsMenuOpensEachScreen() {
+		PhpGprsModuleActivity a = open(PhpGprsModuleActivity.class);
+		assertEquals(a.getString(R.string.gprs_module_testing), text(a, R.id.title));
+		Class<?>[] screens = { HhpSimTestActivity.class, HhpGprsTestActivity.class,
+				PhpGprsConnectionActivity.class, PhpDownLoadTestActivity.class,
+				PhpLowPressNetWorkActivity.class, PhpScanSendMinActivity.class };
+		GridView grid = (GridView) a.findViewById(R.id.scan_head_list);
+		assertEquals(screens.length, grid.getAdapter().getCount());
+		for (int p = 0; p < screens.length; p++) {
+			grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+			assertEquals(screens[p].getName(), next(a));
+		}
 	}
 
 	@Test
