@@ -62,9 +62,8 @@ public class HideApps extends Activity implements AdapterView.OnItemClickListene
 				this.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Calls onDestroy directly rather than finish, so the activity itself is
-						// not closed by this button.
-						HideApps.this.onDestroy();
+						// Closes the screen.
+						HideApps.this.finish();
 					}
 				});
 		TextView mTitle = (TextView) this.findViewById(R.id.title);

@@ -68,7 +68,7 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 				this.findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						HideApps550.this.onDestroy();
+						HideApps550.this.finish();
 					}
 				});
 		TextView mTitle = (TextView) this.findViewById(R.id.title);

@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.kcproapp.activity.R;
+import com.example.kcproapp.activity.hard.HhpGetAdValueActivity;
+import com.example.kcproapp.activity.hard.HhpRfidWhileRead;
 import com.example.kcproapp.activity.adapter.SingleTextAdapter;
 import com.example.kcproapp.view.BaseActivity;
 
@@ -55,7 +57,8 @@ public class KaicomjniHomePageActivity extends BaseActivity {
             intent.setClass(this,JNIGetScanType.class);
             startActivity(intent);
         }else if(string.equals(getString(R.string.jni_scantest))){
-
+            intent.setClass(this,JNIScanOnOffTest.class);
+            startActivity(intent);
         }else if(string.equals(getString(R.string.jni_scanset))){
             intent.setClass(this,JNISetScanParam.class);
             startActivity(intent);
@@ -77,9 +80,11 @@ public class KaicomjniHomePageActivity extends BaseActivity {
             NorbetoJNI.getInstance(this).SetMachineCode("368456789111");
             System.out.println("::::++++::::"+NorbetoJNI.getInstance(this).GetMachineCode());
         }else if(string.equals(getString(R.string.jni_get_advalue))){
-
+            intent.setClass(this,HhpGetAdValueActivity.class);
+            startActivity(intent);
         }else if(string.equals(getString(R.string.jni_rfidtest))){
-
+            intent.setClass(this,HhpRfidWhileRead.class);
+            startActivity(intent);
         }else if(string.equals(getString(R.string.jni_system_control))){
             intent.setClass(this,JNISystemControl.class);
             startActivity(intent);
