@@ -27,7 +27,7 @@ import norbeto.android.app.NorbetoJNI;
 public class KaicomjniTest {
 
 	/** Taps the grid cell that shows the label of labelRes. */
-	static void tap(Activity a, int gridId, int labelRes) {
+	public static void tap(Activity a, int gridId, int labelRes) {
 		GridView grid = a.findViewById(gridId);
 		ListAdapter adapter = grid.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
