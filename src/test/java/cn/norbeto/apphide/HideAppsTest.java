@@ -14,11 +14,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.kcproapp.activity.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,6 +42,30 @@ public class HideAppsTest {
 	static final String PATH = PKG + "," + PKG + ".Main";
 	static final String LOGIN = "com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity";
 
+	private static Activity last;
+
+	/**
+	 * The screen's loading-dots thread posts to the main looper for 20 s; its messages must not
+	 * reach later tests, so the counter is set past its end and the handler made a no-op.
+	 */
+	@After
+	public void after() throws Exception {
+		stopDots();
+	}
+
+	public static void stopDots() throws Exception {
+		if (last != null) {
+			Field times = last.getClass().getDeclaredField("times");
+			times.setAccessible(true);
+			times.setInt(last, Integer.MAX_VALUE / 2);
+			Field handler = last.getClass().getDeclaredField("handler");
+			handler.setAccessible(true);
+			((Handler) handler.get(last)).removeCallbacksAndMessages(null);
+			handler.set(last, new Handler(Looper.getMainLooper()));
+			last = null;
+		}
+	}
+
 	/** Installs a launchable app, then opens the screen and waits for its list to load. */
 	public static ListView openLoaded(Class<? extends Activity> cls) throws InterruptedException {
 		ComponentName c = new ComponentName(PKG, PKG + ".Main");
@@ -46,6 +74,7 @@ public class HideAppsTest {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, filter);
 		Activity a = open(cls);
+		last = a;
 		ListView lv = a.findViewById(R.id.lv_apps);
 		for (int i = 0; i < 100 && lv.getAdapter() == null; i++) {
 			Thread.sleep(50);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.example.kcproapp.activity.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.norbeto.apphide.HideAppsTest;
 import cn.norbeto.apphide.engine.PreferencesHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkWhitelistTest {
+
+	@After
+	public void after() throws Exception {
+		HideAppsTest.stopDots();
+	}
 
 	private static List<Intent> sent() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
