@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.example.kcproapp.manager.SoundManager;
+import com.example.kcproapp.service.KcproappService;
 import com.example.kcproapp.view.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
@@ -28,7 +29,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kc_login_page);
 		initTitle(R.string.Login_test);
-		startService(new Intent(this, com.example.kcproapp.service.KcproappService.class));
+		startService(new Intent(this, KcproappService.class));
 
 		mContext = this;
 		initListener();

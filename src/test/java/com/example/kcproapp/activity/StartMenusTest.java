@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.example.kcproapp.activity.hard.*;
 import com.example.kcproapp.activity.property.*;
+import com.example.kcproapp.service.KcproappService;
 import com.norbeto.nfc.tagdetect.NFCTagWriteReadTest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -57,6 +58,7 @@ public class StartMenusTest {
 	public void loginChecksTheTestCode() throws Exception {
 		LoginActivity activity = open(LoginActivity.class);
 		assertEquals(activity.getString(R.string.Login_test), text(activity, R.id.title));
+		assertEquals(KcproappService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		login(activity, "");
 		assertEquals(activity.getString(R.string.identify_code), ShadowToast.getTextOfLatestToast());
 		assertTrue(played(R.raw.scan_abnormal));

@@ -45,7 +45,6 @@ public class DeviceInfoTest {
 		if (server != null) {
 			server.stop();
 		}
-		System.clearProperty("kcproapp.server.host");
 	}
 
 	/** The stand-in on 9658, waiting up to 10 s while a test running beside this one holds it. */
@@ -74,7 +73,6 @@ public class DeviceInfoTest {
 	@Test
 	public void synchroTimeSetsTheServersTime() throws Exception {
 		server = server9658();
-		System.setProperty("kcproapp.server.host", "127.0.0.1");
 		HhpSynchroTimeActivity a = open(HhpSynchroTimeActivity.class);
 		assertEquals(a.getString(R.string.synchro_time_success), resultDialog());
 		assertTrue(server.getReceivedStrings().get(0).startsWith("14  |83|"));
@@ -87,7 +85,6 @@ public class DeviceInfoTest {
 	@Test
 	public void synchroTimeWithoutServerFails() throws Exception {
 		server9658().stop(); // nothing listens on 9658 now
-		System.setProperty("kcproapp.server.host", "127.0.0.1");
 		HhpSynchroTimeActivity a = open(HhpSynchroTimeActivity.class);
 		assertEquals(a.getString(R.string.synchro_time_failure), resultDialog());
 		assertNull(NorbetoJNI.getInstance(a).getSystemTime());
