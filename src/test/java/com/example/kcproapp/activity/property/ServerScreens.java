@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.kcproapp.db.FilePreference;
-import com.example.kcproapp.manager.SocketManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ abstract class ServerScreens {
 
 	@Before
 	public void startServer() throws Exception {
-		System.setProperty(SocketManager.SERVER_HOST_PROPERTY, "127.0.0.1");
 		server = bind(() -> DataServerStub.start(9658));
 		// stored settings outlive a test: no report delay, cycle of 1 s
 		FilePreference.getInstance(RuntimeEnvironment.getApplication()).setUpLoadTime("0");
@@ -45,7 +43,6 @@ abstract class ServerScreens {
 		if (server != null) {
 			server.stop();
 		}
-		System.clearProperty(SocketManager.SERVER_HOST_PROPERTY);
 	}
 
 	/** Opens a stand-in on its fixed port, waiting while another run on this machine holds it. */
