@@ -133,13 +133,6 @@ public class DataServerStub {
 		}
 	}
 
-	/** Forgets the requests received so far. */
-	public void clearReceived() {
-		synchronized (received) {
-			received.clear();
-		}
-	}
-
 	/**
 	 * Waits until at least count requests have arrived (the app sends from its own threads).
 	 * @return whether they arrived within timeoutMillis

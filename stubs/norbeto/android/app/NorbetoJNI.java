@@ -170,10 +170,6 @@ public class NorbetoJNI {
 		this.label = label;
 	}
 
-	public synchronized String getLabel() {
-		return label;
-	}
-
 	/** Places an HF RFID tag id in the reader's field; null or "" removes it. */
 	public synchronized void setRfidTag(String tagId) {
 		this.rfidTag = tagId;

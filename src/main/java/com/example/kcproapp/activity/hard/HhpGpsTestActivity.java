@@ -369,27 +369,13 @@ public class HhpGpsTestActivity extends BaseActivity implements
     }
 
     /**
-     * 把文本追加到文件末尾，文件不存在时创建；写失败只打印异常
+     * 把文本追加到文件末尾，文件不存在时创建
      */
     private static void appendWriteData(String path, String data) {
-        if (path == null || data == null) {
-            return;
-        }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(path, true);
+        try (FileOutputStream out = new FileOutputStream(path, true)) {
             out.write(data.getBytes("UTF-8"));
-            out.flush();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 }

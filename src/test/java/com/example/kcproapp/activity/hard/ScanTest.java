@@ -48,6 +48,7 @@ public class ScanTest {
 	@Test
 	public void triggerKeysScanAndDelStepsThePrompts() {
 		final HhpScanTriggerActivity a = open(HhpScanTriggerActivity.class);
+		assertTrue(jni().isScannerOn());
 		down(a, 110);
 		down(a, 102);
 		down(a, 103);
