@@ -139,9 +139,14 @@ public class ScanHeaderTest {
 
 	@Test
 	public void triggerModesShowHelpAndCode() throws Exception {
+		// first, as mode 2's rescans would reach a later screen
+		PhpKeyScanTrigerMode a = start(PhpKeyScanTrigerMode.class, null).get();
+		assertEquals("", text(a, R.id.texthelp));
+		down(a, 110);
+		assertTrue(played(R.raw.scan_abnormal));
 		String[] help = { "按扫描键出光", "松开扫描键灭光", "重新激发扫描" };
 		for (int mode = 0; mode < 3; mode++) {
-			PhpKeyScanTrigerMode a = start(PhpKeyScanTrigerMode.class,
+			a = start(PhpKeyScanTrigerMode.class,
 					intent(PhpKeyScanTrigerMode.class, "mode", mode)).get();
 			assertTrue(text(a, R.id.texthelp).contains(help[mode]));
 			jni().setLabel("M" + mode);
@@ -156,10 +161,6 @@ public class ScanHeaderTest {
 			}
 		}
 		assertTrue(played(R.raw.scan_normal_1));
-		PhpKeyScanTrigerMode a = start(PhpKeyScanTrigerMode.class, null).get();
-		assertEquals("", text(a, R.id.texthelp));
-		down(a, 110);
-		assertTrue(played(R.raw.scan_abnormal));
 	}
 
 	@Test
