@@ -56,8 +56,7 @@ public class GprsNetworkTest extends ServerScreens {
 		if (web != null) {
 			web.stop(0);
 		}
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		// the proxy stays set: a request still under way goes to the stopped 127.0.0.1 server
 	}
 
 	/** ADC daemon reading mV; web proxy answering 200 to the first page, 404 after. */
