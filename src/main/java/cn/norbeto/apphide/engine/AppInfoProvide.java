@@ -27,17 +27,10 @@ public class AppInfoProvide {
 		List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
 
 		List<AppInfo> appinfos = new ArrayList<AppInfo>();
-		if (resolveInfos == null) {
-			return appinfos;
-		}
 		for (ResolveInfo resolveInfo : resolveInfos) {
 			ActivityInfo activityInfo = resolveInfo.activityInfo;
-			if (activityInfo == null) {
-				continue;
-			}
 			AppInfo appinfo = new AppInfo();
-			CharSequence label = resolveInfo.loadLabel(pm);
-			appinfo.setApp_name(label == null ? activityInfo.packageName : label.toString());
+			appinfo.setApp_name(resolveInfo.loadLabel(pm).toString());
 			appinfo.setPackage_path(activityInfo.packageName);
 			appinfo.setClass_path(activityInfo.name);
 			appinfo.setApp_icon(resolveInfo.loadIcon(pm));
@@ -46,26 +39,16 @@ public class AppInfoProvide {
 		Collections.sort(appinfos, new Comparator<AppInfo>() {
 			@Override
 			public int compare(AppInfo a, AppInfo b) {
-				int res = compareText(a.getApp_name(), b.getApp_name());
+				int res = a.getApp_name().compareTo(b.getApp_name());
 				if (res == 0) {
-					res = compareText(a.getPackage_path(), b.getPackage_path());
+					res = a.getPackage_path().compareTo(b.getPackage_path());
 				}
 				if (res == 0) {
-					res = compareText(a.getClass_path(), b.getClass_path());
+					res = a.getClass_path().compareTo(b.getClass_path());
 				}
 				return res;
 			}
 		});
 		return appinfos;
-	}
-
-	private static int compareText(String a, String b) {
-		if (a == null) {
-			return b == null ? 0 : -1;
-		}
-		if (b == null) {
-			return 1;
-		}
-		return a.compareTo(b);
 	}
 }

@@ -30,12 +30,7 @@ public class AppCommonTools {
 	public static void cancelSpinnerProDialog(Context context) {
 		if (spinnerDialog != null) {
 			if (spinnerDialog.isShowing()) {
-				try {
-					spinnerDialog.dismiss();
-				} catch (IllegalArgumentException e) {
-					// 界面已经销毁时窗口已不在
-					e.printStackTrace();
-				}
+				spinnerDialog.dismiss();
 			}
 			spinnerDialog = null;
 		}

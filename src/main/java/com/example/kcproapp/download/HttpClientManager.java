@@ -30,26 +30,21 @@ public class HttpClientManager {
 
 	/**
 	 * 阻塞下载，须在工作线程中调用。
-	 * 返回码为2xx且内容读完时发送238，否则发送255；arg1为下载的字节数。
+	 * 返回码为2xx且内容读完时发送238，否则发送255。
 	 */
 	public void doConnect() {
 		HttpURLConnection connection = null;
 		int what = DOWNLOAD_FAILURE;
-		int total = 0;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(CONNECT_TIMEOUT);
 			connection.setReadTimeout(READ_TIMEOUT);
-			connection.setRequestMethod("GET");
-			connection.setUseCaches(false);
 			int code = connection.getResponseCode();
 			if (code >= 200 && code < 300) {
 				InputStream in = connection.getInputStream();
 				try {
 					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						total += len;
+					while (in.read(buffer) != -1) {
 					}
 				} finally {
 					in.close();
@@ -58,16 +53,11 @@ public class HttpClientManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (RuntimeException e) {
-			// 地址格式错误等
-			e.printStackTrace();
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
 			}
 		}
-		if (handler != null) {
-			handler.obtainMessage(what, total, 0).sendToTarget();
-		}
+		handler.sendEmptyMessage(what);
 	}
 }

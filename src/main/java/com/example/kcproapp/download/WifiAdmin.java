@@ -30,14 +30,7 @@ public class WifiAdmin {
 	 * @return 扫描到的网络，没有时为null
 	 */
 	public List<ScanResult> getWifiList() {
-		List<ScanResult> results;
-		try {
-			results = wifiManager.getScanResults();
-		} catch (SecurityException e) {
-			// 没有位置权限时系统不给扫描结果
-			e.printStackTrace();
-			return null;
-		}
+		List<ScanResult> results = wifiManager.getScanResults();
 		if (results == null || results.isEmpty()) {
 			return null;
 		}
