@@ -32,16 +32,17 @@ public class SystemControlTest {
 		return ShadowToast.getTextOfLatestToast().toString();
 	}
 
-	/** On, status reads on, off, status reads off: each through the stand-in. */
+	/** On, off, on again; after each the status button reads the stand-in's state back. */
 	private static void toggle(Activity a, int btn, int status, int onRes, int offRes, String label) {
 		click(a, btn);
 		assertEquals(a.getString(onRes), toast());
-		click(a, status);
-		assertEquals(label + ": 打开", toast());
 		click(a, btn);
 		assertEquals(a.getString(offRes), toast());
 		click(a, status);
 		assertEquals(label + ": 关闭", toast());
+		click(a, btn);
+		click(a, status);
+		assertEquals(label + ": 打开", toast());
 	}
 
 	@Test
