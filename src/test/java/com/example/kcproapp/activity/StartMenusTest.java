@@ -28,7 +28,6 @@ import com.example.kcproapp.service.KcproappService;
 import com.norbeto.nfc.tagdetect.NFCTagWriteReadTest;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +41,6 @@ import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartMenusTest {
-
-	@After
-	public void clearProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
 
 	private static void login(LoginActivity activity, String code) {
 		((EditText) activity.findViewById(R.id.passid)).setText(code);
@@ -82,7 +75,6 @@ public class StartMenusTest {
 
 	/** Clicks the download button and waits for the worker's answer. */
 	private static HomePageActivity download(int proxyPort) throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
 		HomePageActivity activity = open(HomePageActivity.class);
 		click(activity, R.id.kaicomjni_btn);

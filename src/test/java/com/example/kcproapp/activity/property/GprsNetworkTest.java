@@ -69,7 +69,6 @@ public class GprsNetworkTest extends ServerScreens {
 			ex.close();
 		});
 		web.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + web.getAddress().getPort());
 	}
 
