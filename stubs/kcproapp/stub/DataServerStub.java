@@ -25,7 +25,6 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -106,49 +105,15 @@ public class DataServerStub {
 		}
 	}
 
-	/** Every request received so far, whole or not, as sent, oldest first. */
-	public List<byte[]> getReceived() {
-		synchronized (received) {
-			List<byte[]> copy = new ArrayList<byte[]>();
-			for (byte[] b : received) {
-				copy.add(b.clone());
-			}
-			return copy;
-		}
-	}
-
-	/** The requests as text (ISO-8859-1, so NUL padding stays as '\0'). */
+	/** Every request received so far, whole or not, oldest first, as text (ISO-8859-1, so NUL padding stays as '\0'). */
 	public List<String> getReceivedStrings() {
 		List<String> list = new ArrayList<String>();
-		for (byte[] b : getReceived()) {
-			list.add(new String(b, StandardCharsets.ISO_8859_1));
-		}
-		return Collections.unmodifiableList(list);
-	}
-
-	/** Number of requests received so far. */
-	public int receivedCount() {
 		synchronized (received) {
-			return received.size();
-		}
-	}
-
-	/**
-	 * Waits until at least count requests have arrived (the app sends from its own threads).
-	 * @return whether they arrived within timeoutMillis
-	 */
-	public boolean awaitReceived(int count, long timeoutMillis) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMillis;
-		synchronized (received) {
-			while (received.size() < count) {
-				long left = end - System.currentTimeMillis();
-				if (left <= 0) {
-					return false;
-				}
-				received.wait(left);
+			for (byte[] b : received) {
+				list.add(new String(b, StandardCharsets.ISO_8859_1));
 			}
-			return true;
 		}
+		return list;
 	}
 
 	/** Prints each request and reply to System.out (main turns it on). */
@@ -197,7 +162,6 @@ public class DataServerStub {
 				}
 				synchronized (received) {
 					received.add(request);
-					received.notifyAll();
 				}
 				byte[] reply = answer(request);
 				if (verbose) {

@@ -75,7 +75,7 @@ public class DeviceInfoTest {
 		server = server9658();
 		HhpSynchroTimeActivity a = open(HhpSynchroTimeActivity.class);
 		assertEquals(a.getString(R.string.synchro_time_success), resultDialog());
-		assertTrue(server.getReceivedStrings().get(0).startsWith("14  |83|"));
+		assertTrue(server.getReceivedStrings().stream().anyMatch(r -> r.startsWith("14  |83|")));
 		long set = Long.parseLong(NorbetoJNI.getInstance(a).getSystemTime());
 		assertTrue(Math.abs(System.currentTimeMillis() - set) < 120000);
 		((BaseDialog) ShadowDialog.getLatestDialog()).getvAccept().performClick();

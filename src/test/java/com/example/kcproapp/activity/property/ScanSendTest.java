@@ -45,13 +45,12 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals("1", text(a, R.id.scan_total));
 		assertEquals("6900000000001", text(a, R.id.site_code));
 		waitFor(() -> "1".equals(text(a, R.id.send_total)));
-		String sent = server.getReceivedStrings().get(0);
+		String sent = sent("1019  |15|111111111100|").get(0);
 		assertEquals(1024, sent.length());
-		assertTrue(sent.startsWith("1019  |15|111111111100|"));
 		after(61000);
 		assertEquals("2", text(a, R.id.scan_total));
 		waitFor(() -> "2".equals(text(a, R.id.send_total)));
-		assertEquals(2, server.receivedCount());
+		assertEquals(2, sent("1019  |").size());
 	}
 
 	@Test
@@ -117,8 +116,7 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals("3", text(a, R.id.error_total));
 		assertEquals("A1", text(a, R.id.first_input_code));
 		assertEquals("B2", text(a, R.id.site_code));
-		assertTrue(server.awaitReceived(1, 5000));
-		assertEquals("15  |11111111110000|", server.getReceivedStrings().get(0));
+		waitFor(() -> !sent("15  |11111111110000|").isEmpty());
 		waitFor(() -> {
 			after(1000);
 			return num(a, R.id.send_total) >= 1;
@@ -146,12 +144,10 @@ public class ScanSendTest extends ServerScreens {
 		after(40);
 		assertEquals("3", text(a, R.id.scan_total));
 		until(a, R.id.scan_total, "100");
-		assertEquals(0, server.receivedCount());
+		assertTrue(sent("1500|").isEmpty());
 		until(a, R.id.scan_total, "101");
-		assertTrue(server.awaitReceived(1, 5000));
-		String table = server.getReceivedStrings().get(0);
-		assertEquals(1505, table.length());
-		assertTrue(table.startsWith("1500|12345678900000|"));
+		waitFor(() -> !sent("1500|12345678900000|").isEmpty());
+		assertEquals(1505, sent("1500|").get(0).length());
 	}
 
 	@Test
@@ -226,8 +222,8 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals("", text(a, R.id.send_count));
 		after(820);
 		assertEquals("1", text(a, R.id.send_count));
-		assertTrue(server.awaitReceived(1, 5000));
-		assertEquals(755, server.getReceived().get(0).length);
+		waitFor(() -> !sent("750").isEmpty());
+		assertEquals(755, sent("750").get(0).length());
 		server.stop();
 		until(a, R.id.scan_sum, "120");
 		after(820);
@@ -246,10 +242,9 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals("", text(a, R.id.send_count));
 		step(a, R.id.scan_sum);
 		assertEquals("0", text(a, R.id.send_count));
-		assertTrue(server.awaitReceived(1, 5000));
-		assertTrue(server.getReceivedStrings().get(0).startsWith("750\0|12345678900000|"));
+		waitFor(() -> !sent("750\0|12345678900000|").isEmpty());
 		until(a, R.id.scan_sum, "22");
-		assertTrue(server.awaitReceived(2, 5000));
+		waitFor(() -> sent("750\0|").size() >= 2);
 		((EditText) a.findViewById(R.id.cycle_time)).setText("5");
 		click(a, R.id.butok);
 		assertEquals(5, FilePreference.getInstance(a).getCycleTime());

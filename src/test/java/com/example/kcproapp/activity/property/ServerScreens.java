@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kcproapp.stub.DataServerStub;
@@ -43,6 +45,20 @@ abstract class ServerScreens {
 		if (server != null) {
 			server.stop();
 		}
+	}
+
+	/**
+	 * The requests of one kind that reached the server; a worker thread of an earlier test may
+	 * still deliver another kind.
+	 */
+	List<String> sent(String head) {
+		List<String> sent = new ArrayList<String>();
+		for (String request : server.getReceivedStrings()) {
+			if (request.startsWith(head)) {
+				sent.add(request);
+			}
+		}
+		return sent;
 	}
 
 	/** Opens a stand-in on its fixed port, waiting while another run on this machine holds it. */
