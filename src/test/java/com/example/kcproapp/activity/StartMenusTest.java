@@ -77,7 +77,7 @@ public class StartMenusTest {
 	private static HomePageActivity download(int proxyPort) throws Exception {
 		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
 		HomePageActivity activity = open(HomePageActivity.class);
-		click(activity, R.id.kaicomjni_btn);
+		activity.findViewById(R.id.kaicomjni_btn).performClick(); // the spinner shows before the worker starts
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertEquals("正在下载......", shadowOf((ProgressDialog) spinner).getMessage().toString());
 		for (int i = 0; i < 100 && spinner.isShowing(); i++) {
