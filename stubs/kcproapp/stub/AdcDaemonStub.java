@@ -12,51 +12,27 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
-public class AdcDaemonStub {
+public class AdcDaemonStub extends LoopbackServer {
 
 	/** The daemon's port on the terminal. */
 	public static final int DEFAULT_PORT = 1986;
 	private static final String ADC_GET = "ADCGET::";
 
-	private final ServerSocket serverSocket;
-	private final Thread acceptThread;
-	private final Set<Socket> clients = new HashSet<Socket>();
 	private final List<String> received = new ArrayList<String>();
-	private volatile boolean running = true;
 	private volatile int value;
 
 	private AdcDaemonStub(int port) throws IOException {
-		serverSocket = new ServerSocket();
-		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-		acceptThread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				acceptLoop();
-			}
-		}, "AdcDaemonStub-accept");
-		acceptThread.setDaemon(true);
-		acceptThread.start();
+		super(port, "AdcDaemonStub");
 	}
 
 	/** Starts listening on 127.0.0.1:port (0 picks a free port; see getPort). */
 	public static AdcDaemonStub start(int port) throws IOException {
 		return new AdcDaemonStub(port);
-	}
-
-	/** The port it listens on. */
-	public int getPort() {
-		return serverSocket.getLocalPort();
 	}
 
 	/** The value the converter reads from now on (mV for the battery). */
@@ -71,85 +47,22 @@ public class AdcDaemonStub {
 		}
 	}
 
-	/** Stops listening and closes open connections. */
-	public void stop() {
-		running = false;
-		try {
-			serverSocket.close();
-		} catch (IOException e) {
-			// closing anyway
-		}
-		synchronized (clients) {
-			for (Socket s : clients) {
-				closeQuietly(s);
-			}
-			clients.clear();
-		}
-		try {
-			acceptThread.join(1000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	private void acceptLoop() {
-		while (running) {
-			final Socket socket;
-			try {
-				socket = serverSocket.accept();
-			} catch (IOException e) {
-				break;
-			}
-			synchronized (clients) {
-				if (!running) {
-					closeQuietly(socket);
-					break;
-				}
-				clients.add(socket);
-			}
-			Thread t = new Thread(new Runnable() {
-				@Override
-				public void run() {
-					serve(socket);
-				}
-			}, "AdcDaemonStub-client");
-			t.setDaemon(true);
-			t.start();
-		}
-	}
-
 	/** Answers each ADCGET line until the client closes the connection. */
-	private void serve(Socket socket) {
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(),
-					StandardCharsets.ISO_8859_1));
-			OutputStream out = socket.getOutputStream();
-			String line;
-			while (running && (line = in.readLine()) != null) {
-				synchronized (received) {
-					received.add(line);
-				}
-				if (line.startsWith(ADC_GET)) {
-					String channel = line.substring(ADC_GET.length());
-					out.write((value + "," + channel + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-					out.flush();
-				}
+	@Override
+	void serve(Socket socket) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(),
+				StandardCharsets.ISO_8859_1));
+		OutputStream out = socket.getOutputStream();
+		String line;
+		while (running && (line = in.readLine()) != null) {
+			synchronized (received) {
+				received.add(line);
 			}
-		} catch (IOException e) {
-			// the client went away
-		} finally {
-			synchronized (clients) {
-				clients.remove(socket);
+			if (line.startsWith(ADC_GET)) {
+				String channel = line.substring(ADC_GET.length());
+				out.write((value + "," + channel + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
 			}
-			closeQuietly(socket);
-		}
-	}
-
-	private static void closeQuietly(Socket socket) {
-		try {
-			socket.close();
-		} catch (IOException e) {
-			// closing anyway
 		}
 	}
 

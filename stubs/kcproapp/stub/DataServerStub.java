@@ -17,21 +17,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
-public class DataServerStub {
+public class DataServerStub extends LoopbackServer {
 
 	/** The app's server port. */
 	public static final int DEFAULT_PORT = 9658;
@@ -49,60 +44,16 @@ public class DataServerStub {
 	/** Quiet time after a request that shows nothing more follows it. */
 	private static final int GRACE_TIMEOUT = 50;
 
-	private final ServerSocket serverSocket;
-	private final Thread acceptThread;
-	private final Set<Socket> clients = new HashSet<Socket>();
 	private final List<byte[]> received = new ArrayList<byte[]>();
-	private volatile boolean running = true;
 	private volatile boolean verbose;
 
 	private DataServerStub(int port) throws IOException {
-		serverSocket = new ServerSocket();
-		serverSocket.setReuseAddress(true);
-		serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-		acceptThread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				acceptLoop();
-			}
-		}, "DataServerStub-accept");
-		acceptThread.setDaemon(true);
-		acceptThread.start();
+		super(port, "DataServerStub");
 	}
 
 	/** Starts listening on 127.0.0.1:port (0 picks a free port; see getPort). */
 	public static DataServerStub start(int port) throws IOException {
 		return new DataServerStub(port);
-	}
-
-	/** The port it listens on. */
-	public int getPort() {
-		return serverSocket.getLocalPort();
-	}
-
-	/** Stops listening and closes open connections. */
-	public void stop() {
-		running = false;
-		try {
-			serverSocket.close();
-		} catch (IOException e) {
-			// closing anyway
-		}
-		synchronized (clients) {
-			for (Socket s : clients) {
-				try {
-					s.close();
-				} catch (IOException e) {
-					// closing anyway
-				}
-			}
-			clients.clear();
-		}
-		try {
-			acceptThread.join(1000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	/** Every request received so far, whole or not, oldest first, as text (ISO-8859-1, so NUL padding stays as '\0'). */
@@ -121,65 +72,26 @@ public class DataServerStub {
 		this.verbose = verbose;
 	}
 
-	private void acceptLoop() {
+	/** Answers requests on one connection until the client closes it or stays silent. */
+	@Override
+	void serve(Socket socket) throws IOException {
+		InputStream in = socket.getInputStream();
+		OutputStream out = socket.getOutputStream();
 		while (running) {
-			final Socket socket;
-			try {
-				socket = serverSocket.accept();
-			} catch (IOException e) {
-				if (running) {
-					e.printStackTrace();
-				}
+			byte[] request = readRequest(socket, in);
+			if (request == null) {
 				break;
 			}
-			synchronized (clients) {
-				if (!running) {
-					closeQuietly(socket);
-					break;
-				}
-				clients.add(socket);
+			synchronized (received) {
+				received.add(request);
 			}
-			Thread t = new Thread(new Runnable() {
-				@Override
-				public void run() {
-					serve(socket);
-				}
-			}, "DataServerStub-client");
-			t.setDaemon(true);
-			t.start();
-		}
-	}
-
-	/** Answers requests on one connection until the client closes it or stays silent. */
-	private void serve(Socket socket) {
-		try {
-			InputStream in = socket.getInputStream();
-			OutputStream out = socket.getOutputStream();
-			while (running) {
-				byte[] request = readRequest(socket, in);
-				if (request == null) {
-					break;
-				}
-				synchronized (received) {
-					received.add(request);
-				}
-				byte[] reply = answer(request);
-				if (verbose) {
-					System.out.println("DataServerStub: got ["
-							+ show(request) + "] answered [" + show(reply) + "]");
-				}
-				out.write(reply);
-				out.flush();
+			byte[] reply = answer(request);
+			if (verbose) {
+				System.out.println("DataServerStub: got ["
+						+ show(request) + "] answered [" + show(reply) + "]");
 			}
-		} catch (IOException e) {
-			if (running && verbose) {
-				e.printStackTrace();
-			}
-		} finally {
-			synchronized (clients) {
-				clients.remove(socket);
-			}
-			closeQuietly(socket);
+			out.write(reply);
+			out.flush();
 		}
 	}
 
@@ -318,14 +230,6 @@ public class DataServerStub {
 
 	private static String show(byte[] b) {
 		return new String(b, StandardCharsets.ISO_8859_1).replace("\0", "\\0");
-	}
-
-	private static void closeQuietly(Socket socket) {
-		try {
-			socket.close();
-		} catch (IOException e) {
-			// closing anyway
-		}
 	}
 
 	/** Runs the stand-in until killed: port 9658, or the first argument. */
