@@ -23,6 +23,9 @@ public class NorbetoJNI {
 	/** Result type of an HF RFID find with no tag in the field. */
 	public static final int RFID_NO_TAG = 0;
 
+	/** How long a scan decodes before its result is delivered. */
+	private static final long DECODE_MILLIS = 100;
+
 	private static NorbetoJNI sInstance;
 
 	// Hardware inputs, set by tests or runs.
@@ -37,7 +40,8 @@ public class NorbetoJNI {
 	// Scanner.
 	private ScanCallBack scanCallBack;
 	private boolean scannerOn;
-	private boolean scanning;
+	/** The scan that is decoding, or null. */
+	private Thread scan;
 	private int scanStarts;
 	private int scanStops;
 	private int scannerTimerOut;
@@ -115,7 +119,7 @@ public class NorbetoJNI {
 
 		scanCallBack = null;
 		scannerOn = false;
-		scanning = false;
+		scan = null;
 		scanStarts = 0;
 		scanStops = 0;
 		scannerTimerOut = 0;
@@ -214,36 +218,42 @@ public class NorbetoJNI {
 	/** Powers the scanner off; a running scan stops. */
 	public synchronized void SetScannerOff() {
 		scannerOn = false;
-		scanning = false;
+		scan = null;
 	}
 
 	/**
-	 * Starts a scan on a powered scanner. The scan decodes at once: the label in front of the
-	 * scanner ("" when there is none) goes synchronously, on the calling thread, to the
-	 * registered callback's onScanResults(String), and the scan is over when this returns.
-	 * Does nothing while the scanner is off.
+	 * Starts a scan on a powered scanner. The scan decodes for DECODE_MILLIS on a thread of its
+	 * own, then hands the label in front of the scanner ("" when there is none) to the registered
+	 * callback's onScanResults(String); GetScannerIsScanning() is true until then. SetScannerStop
+	 * and SetScannerOff end a pending scan without a result. Does nothing while the scanner is off.
 	 */
-	public void SetScannerStart() {
-		ScanCallBack cb;
-		String result;
-		synchronized (this) {
-			if (!scannerOn) {
-				return;
-			}
-			scanning = true;
-			scanStarts++;
-			cb = scanCallBack;
-			result = label == null ? "" : label;
+	public synchronized void SetScannerStart() {
+		if (!scannerOn) {
+			return;
 		}
-		try {
-			if (cb != null) {
-				cb.onScanResults(result);
+		scanStarts++;
+		scan = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(DECODE_MILLIS);
+				} catch (InterruptedException e) {
+					return;
+				}
+				synchronized (NorbetoJNI.this) {
+					if (scan != Thread.currentThread()) {
+						return;
+					}
+					if (scanCallBack != null) {
+						scanCallBack.onScanResults(label == null ? "" : label);
+					}
+					if (scan == Thread.currentThread()) {
+						scan = null;
+					}
+				}
 			}
-		} finally {
-			synchronized (this) {
-				scanning = false;
-			}
-		}
+		}, "scan");
+		scan.start();
 	}
 
 	/** Triggers the scan again; acts as SetScannerStart. */
@@ -252,13 +262,13 @@ public class NorbetoJNI {
 	}
 
 	public synchronized void SetScannerStop() {
-		scanning = false;
+		scan = null;
 		scanStops++;
 	}
 
-	/** True only while a scan is being delivered. */
+	/** True from SetScannerStart until its result is delivered or the scan is ended. */
 	public synchronized boolean GetScannerIsScanning() {
-		return scanning;
+		return scan != null;
 	}
 
 	/** Laser-on time of a scan, in seconds. */

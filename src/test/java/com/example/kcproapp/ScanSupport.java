@@ -18,6 +18,7 @@ public final class ScanSupport {
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent, Consumer<NorbetoJNI> prepare) {
 		NorbetoJNI.reset();
+		TestSupport.idle();
 		prepare.accept(jni());
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);

@@ -20,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The host's part: starts LoginActivity (or -Dactivity=<class>, relative names under
@@ -41,6 +43,7 @@ public class StartApp {
 			name = "com.example.kcproapp.activity" + name;
 		}
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Activity activity = show(intent);
 		String steps = System.getProperty("steps", "");
 		for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
@@ -78,10 +81,10 @@ public class StartApp {
 	private static Activity show(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		// a second for the screen's worker threads (server, download) to answer
+		// a second for the screen's worker threads (server, download) to answer; the clock follows
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		return activity;
 	}

@@ -24,9 +24,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the screen by explicit intent, with the device stand-in reset. */
+	/**
+	 * Starts the screen by explicit intent, with the device stand-in reset; what earlier tests'
+	 * screens left queued runs first, with the scanner off.
+	 */
 	public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
 		NorbetoJNI.reset();
+		idle();
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		}
@@ -41,6 +45,18 @@ public final class TestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the scanner stand-in has delivered the scan it decodes, then runs what that posted. */
+	public static void scanned() {
+		for (int i = 0; i < 100 && NorbetoJNI.getInstance(null).GetScannerIsScanning(); i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		idle();
 	}
 
 	public static void click(Activity activity, int id) {

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.example.kcproapp.GpsStatusShadow;
 import com.example.kcproapp.activity.R;
 
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,19 +31,11 @@ import java.nio.file.Files;
 @Config(shadows = GpsTest.ColdStartShadow.class)
 public class GpsTest {
 
-	/**
-	 * Takes GpsStatus listeners (the platform still does for apps targeting 28; Robolectric
-	 * refuses them) and keeps the extra command, which the platform only hands to the system.
-	 */
+	/** Keeps the extra command, which the platform only hands to the system. */
 	@Implements(LocationManager.class)
-	public static class ColdStartShadow extends ShadowLocationManager {
+	public static class ColdStartShadow extends GpsStatusShadow {
 		static String command;
 		static Bundle extras;
-
-		@Implementation
-		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-			return true;
-		}
 
 		@Implementation
 		protected boolean sendExtraCommand(String provider, String command, Bundle extras) {

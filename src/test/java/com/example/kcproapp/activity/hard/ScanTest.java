@@ -4,10 +4,10 @@ import static com.example.kcproapp.ScanSupport.down;
 import static com.example.kcproapp.ScanSupport.jni;
 import static com.example.kcproapp.ScanSupport.launch;
 import static com.example.kcproapp.TestSupport.click;
-import static com.example.kcproapp.TestSupport.idle;
 import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.played;
+import static com.example.kcproapp.TestSupport.scanned;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import norbeto.android.app.NorbetoJNI;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -50,20 +48,12 @@ public class ScanTest {
 		final HhpScanTriggerActivity a = open(HhpScanTriggerActivity.class);
 		assertTrue(jni().isScannerOn());
 		down(a, 110);
-		down(a, 102);
-		down(a, 103);
-		assertEquals(3, jni().getScanStarts());
-		jni().setmScanCB(new NorbetoJNI.ScanCallBack() {
-			public void onScanResults(String r) {
-				a.onKeyDown(110, new KeyEvent(KeyEvent.ACTION_DOWN, 110)); // pressed while the scan runs
-			}
-
-			public void onScanResults(String r, int t) {
-			}
-		});
-		down(a, 110);
-		assertEquals(4, jni().getScanStarts());
+		down(a, 102); // pressed while the scan runs
+		assertEquals(1, jni().getScanStarts());
 		assertEquals(a.getString(R.string.testing), ShadowToast.getTextOfLatestToast());
+		scanned();
+		down(a, 103);
+		assertEquals(2, jni().getScanStarts());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.back_btn).getVisibility());
 		down(a, 67);
 		assertEquals(a.getString(R.string.leftscan_trigger_prompt), text(a, R.id.triggerText));
@@ -83,13 +73,13 @@ public class ScanTest {
 		View edit = a.findViewById(R.id.scan_code_edit);
 		jni().setLabel("6901234567892");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 110));
-		idle();
+		scanned();
 		assertEquals("6901234567892", text(a, R.id.scan_code_edit));
 		assertTrue(played(R.raw.scan_normal_1));
 		assertFalse(played(R.raw.scan_abnormal));
 		jni().setLabel(null);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 137));
-		idle();
+		scanned();
 		assertTrue(played(R.raw.scan_abnormal));
 		assertEquals("6901234567892", text(a, R.id.scan_code_edit));
 		click(a, R.id.button1);
@@ -169,10 +159,12 @@ public class ScanTest {
 		assertEquals("15", text(a, R.id.count));
 		jni().setLabel("12345");
 		down(a, 110);
+		scanned();
 		assertEquals("扫描长度不为15位，请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("210512345678901", text(a, R.id.machine_code2));
 		jni().setLabel("310112345678901");
 		down(a, 103);
+		scanned();
 		assertEquals("310112345678901", text(a, R.id.machine_code2));
 		assertTrue(played(R.raw.scan_normal_1));
 	}

@@ -8,6 +8,7 @@ import static com.example.kcproapp.TestSupport.click;
 import static com.example.kcproapp.TestSupport.idle;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.played;
+import static com.example.kcproapp.TestSupport.scanned;
 import static com.example.kcproapp.TestSupport.start;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -81,6 +81,7 @@ public class ScanHeaderTest {
 		assertEquals(0, jni().getScanStarts()); // a key down scans only after a key up
 		up(a, 110);
 		down(a, 110);
+		scanned();
 		assertEquals("A1", text(a, R.id.site_code));
 		jni().setLabel("B2");
 		a.sendBroadcast(new Intent("com.android.keycode.scanner"));
@@ -88,12 +89,14 @@ public class ScanHeaderTest {
 		assertEquals("A1", text(a, R.id.site_code));
 		a.sendBroadcast(new Intent("com.android.keycode.scanner").putExtra("SCANNER", 0));
 		idle();
+		scanned();
 		assertEquals("B2", text(a, R.id.site_code));
 	}
 
-	/** Runs the 20 ms result steps, one result each, until the view shows the value. */
+	/** Runs the scans and their 20 ms result steps, one result each, until the view shows the value. */
 	private static void stepUntil(Activity a, int id, String value) {
 		for (int k = 0; k < 50 && !text(a, id).equals(value); k++) {
+			scanned();
 			step(20);
 		}
 	}
@@ -103,17 +106,17 @@ public class ScanHeaderTest {
 		PhpMutilScanActivity a = launch(PhpMutilScanActivity.class,
 				intent(PhpMutilScanActivity.class, "ScanContinue", R.string.continuous_scan), j -> j.setLabel("A"));
 		stepUntil(a, R.id.scan_total, "2");
-		jni().setLabel("B"); // the scan already made still reads A
+		jni().setLabel("B");
 		stepUntil(a, R.id.error_count, "1");
 		jni().setLabel(null);
 		stepUntil(a, R.id.stop_times, "1");
 		assertEquals("B", text(a, R.id.site_code));
 		assertEquals("A", text(a, R.id.first_site_code));
-		assertEquals("5", text(a, R.id.scan_total));
-		assertEquals("2", text(a, R.id.error_count));
+		assertEquals("3", text(a, R.id.scan_total));
+		assertEquals("1", text(a, R.id.error_count));
 		List<ErrorCodeEntity> stored = ErrorCodeManager.getInstance(a).queryAll();
-		assertEquals(2, stored.size());
-		assertEquals("B", stored.get(1).getErrorCode());
+		assertEquals(1, stored.size());
+		assertEquals("B", stored.get(0).getErrorCode());
 		down(a, 67);
 		assertEquals(1, jni().getScanStops());
 	}
@@ -122,8 +125,8 @@ public class ScanHeaderTest {
 	public void fiveSecondModeWaitsAndNoModeCountsNothing() {
 		PhpMutilScanActivity a = start(PhpMutilScanActivity.class,
 				intent(PhpMutilScanActivity.class, "ScanContinue", R.string.continuous_scan5s)).get();
-		jni().setLabel("A");
 		stepUntil(a, R.id.stop_times, "1");
+		jni().setLabel("A");
 		step(4900);
 		assertEquals(1, jni().getScanStarts());
 		step(100);
@@ -143,6 +146,7 @@ public class ScanHeaderTest {
 		PhpKeyScanTrigerMode a = start(PhpKeyScanTrigerMode.class, null).get();
 		assertEquals("", text(a, R.id.texthelp));
 		down(a, 110);
+		scanned();
 		assertTrue(played(R.raw.scan_abnormal));
 		String[] help = { "按扫描键出光", "松开扫描键灭光", "重新激发扫描" };
 		for (int mode = 0; mode < 3; mode++) {
@@ -150,8 +154,8 @@ public class ScanHeaderTest {
 					intent(PhpKeyScanTrigerMode.class, "mode", mode)).get();
 			assertTrue(text(a, R.id.texthelp).contains(help[mode]));
 			jni().setLabel("M" + mode);
-			a.onKeyDown(110, new KeyEvent(KeyEvent.ACTION_DOWN, 110));
-			shadowOf(Looper.getMainLooper()).runOneTask();
+			down(a, 110);
+			scanned();
 			assertEquals("M" + mode, text(a, R.id.code_edit));
 			// mode 2 rescans after each result; mode 1 stops on key release
 			assertEquals(mode == 2 ? 2 : 1, jni().getScanStarts());

@@ -1,6 +1,7 @@
 package com.example.kcproapp.activity.property;
 
 import static com.example.kcproapp.TestSupport.idle;
+import static com.example.kcproapp.TestSupport.scanned;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,9 +85,10 @@ abstract class ServerScreens {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** Runs the looper's messages due in the next ms milliseconds. */
+	/** Runs the looper's messages due in the next ms milliseconds, and a scan they started. */
 	static void after(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		scanned();
 	}
 
 	/** Advances the clock 1 ms at a time until the text of id changes: a result was just shown. */
@@ -113,10 +115,11 @@ abstract class ServerScreens {
 	/** Starts a scanning screen with the label already in front of the scanner. */
 	static <T extends Activity> ActivityController<T> scanning(Class<T> cls, Intent intent, String label) {
 		NorbetoJNI.reset();
+		idle();
 		NorbetoJNI.getInstance(null).setLabel(label);
 		ActivityController<T> c = Robolectric.buildActivity(cls,
 				intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
-		idle();
+		scanned();
 		return c;
 	}
 }
