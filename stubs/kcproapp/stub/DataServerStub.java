@@ -31,9 +31,9 @@ public class DataServerStub extends LoopbackServer {
 	/** The app's server port. */
 	public static final int DEFAULT_PORT = 9658;
 	/** Reply head of an accepted upload. */
-	public static final byte UPLOAD_SUCCESS = '7';
+	private static final byte UPLOAD_SUCCESS = '7';
 	/** Reply head of a rejected upload. */
-	public static final byte UPLOAD_FAILURE = '8';
+	private static final byte UPLOAD_FAILURE = '8';
 
 	private static final int HEAD_LENGTH = 4;
 	private static final int ENTRY_LENGTH = 15;

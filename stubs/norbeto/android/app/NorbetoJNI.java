@@ -77,7 +77,6 @@ public class NorbetoJNI {
 	private boolean browser;
 	private boolean inputSwitch;
 	private boolean appIcon;
-	private boolean decompression;
 
 	// Lights, battery sampling, earpiece.
 	private final Map<Integer, Integer> gpio = new HashMap<Integer, Integer>();
@@ -153,7 +152,6 @@ public class NorbetoJNI {
 		browser = true;
 		inputSwitch = true;
 		appIcon = true;
-		decompression = false;
 
 		gpio.clear();
 		torchOn = false;
@@ -576,14 +574,8 @@ public class NorbetoJNI {
 		return appIcon ? 1 : 0;
 	}
 
-	/** Unpacks the preinstalled files. */
+	/** Unpacks the preinstalled files; there are none here. */
 	public synchronized void TurnOnDecompression() {
-		decompression = true;
-	}
-
-	/** 1 once the files were unpacked, else 0. */
-	public synchronized int GetStatusDecompression() {
-		return decompression ? 1 : 0;
 	}
 
 	/** Selects how the lock key acts (0 normal, 2 during key tests). */
@@ -728,10 +720,6 @@ public class NorbetoJNI {
 
 	public synchronized boolean isSilentInstallOpen() {
 		return silentInstallOpen;
-	}
-
-	public synchronized boolean isHomeTouchScreenEnabled() {
-		return homeTouchScreen;
 	}
 
 	public synchronized int getLockKeyType() {

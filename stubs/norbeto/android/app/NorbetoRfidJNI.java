@@ -88,7 +88,7 @@ public class NorbetoRfidJNI {
 	}
 
 	/** PA power in hundredths of a dBm. */
-	public static synchronized void setPaPower(int paPower) {
+	private static synchronized void setPaPower(int paPower) {
 		sPaPower = paPower;
 	}
 

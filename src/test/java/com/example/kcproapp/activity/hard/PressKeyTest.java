@@ -115,7 +115,7 @@ public class PressKeyTest {
 		HhpK2PressKeyTestActivity a = c.get();
 		NorbetoJNI jni = NorbetoJNI.getInstance(a);
 		assertEquals(2, jni.getLockKeyType());
-		assertFalse(jni.isHomeTouchScreenEnabled());
+		assertEquals(0, jni.GetStatusHome_touch_screen());
 		jni.Disable_touch_screen();
 		press(a, 82, 4, 82, 110, 67, 23, 19, 66, 21, 22, 204, 20, 4, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 7, 18,
 				131, 132, 133, 134, 2);
@@ -127,7 +127,7 @@ public class PressKeyTest {
 		assertEquals(0, p.getKeyPressCount());
 		c.destroy();
 		assertEquals(0, jni.getLockKeyType());
-		assertTrue(jni.isHomeTouchScreenEnabled());
+		assertEquals(1, jni.GetStatusHome_touch_screen());
 	}
 
 	@Test

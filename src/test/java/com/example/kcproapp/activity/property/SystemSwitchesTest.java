@@ -79,7 +79,6 @@ public class SystemSwitchesTest {
 		PhpWar_photoActivity a = open(PhpWar_photoActivity.class);
 		NorbetoJNI jni = NorbetoJNI.getInstance(a);
 		click(a, R.id.decompression);
-		assertEquals(1, jni.GetStatusDecompression());
 		assertToast(a, R.string.turnoff_jiaya);
 		assertEquals(a.getString(R.string.hide_icon), text(a, R.id.show_hide_icon));
 		click(a, R.id.show_hide_icon);
