@@ -17,7 +17,7 @@ public final class ScanSupport {
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent, Consumer<NorbetoJNI> prepare) {
-		NorbetoJNI.reset();
+		TestSupport.reset();
 		prepare.accept(jni());
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 
+import com.example.kcproapp.manager.SimCardManager;
 import com.example.kcproapp.manager.SoundManager;
 
 import org.robolectric.Robolectric;
@@ -24,9 +25,23 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/** Resets the device stand-in and drops the managers that would keep an earlier test's context. */
+	public static void reset() {
+		NorbetoJNI.reset();
+		try {
+			for (Class<?> cls : new Class<?>[] { SoundManager.class, SimCardManager.class }) {
+				Field field = cls.getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Starts the screen by explicit intent, with the device stand-in reset. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-		NorbetoJNI.reset();
+		reset();
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		}

@@ -43,9 +43,6 @@ public class WifiAdmin {
 	 */
 	public boolean connect(WifiConfiguration config) {
 		int netId = wifiManager.addNetwork(config);
-		if (netId == -1) {
-			return false;
-		}
 		return wifiManager.enableNetwork(netId, true);
 	}
 }

@@ -7,10 +7,7 @@ import android.view.View;
  * 对话框按钮的点击监听，点击交给 mHonClick 处理
  */
 public abstract class EfOnClickListener implements View.OnClickListener {
-	protected Activity activity;
-
 	public EfOnClickListener(Activity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -8,18 +8,15 @@ import android.telephony.TelephonyManager;
  */
 public class SimCardManager {
 	private static SimCardManager instance;
-	private Context context;
 	private TelephonyManager telephonyManager;
 
 	private SimCardManager(Context context) {
-		this.context = context;
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	public static synchronized SimCardManager getInstance(Context context) {
-		Context app = context.getApplicationContext();
-		if (instance == null || instance.context != app) {
-			instance = new SimCardManager(app);
+		if (instance == null) {
+			instance = new SimCardManager(context.getApplicationContext());
 		}
 		return instance;
 	}

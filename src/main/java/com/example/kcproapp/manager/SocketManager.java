@@ -15,19 +15,17 @@ import java.net.Socket;
  */
 public class SocketManager {
 	/** 代替服务器地址的系统属性 */
-	public static final String SERVER_HOST_PROPERTY = "kcproapp.server.host";
+	private static final String SERVER_HOST_PROPERTY = "kcproapp.server.host";
 	/** 连接超时（毫秒） */
 	private static final int CONNECT_TIMEOUT = 3000;
 	/** 读超时（毫秒） */
 	private static final int READ_TIMEOUT = 5000;
 
-	private Context context;
 	private String host;
 	private int port;
 	private Socket socket;
 
 	public SocketManager(Context context, String host, int port) {
-		this.context = context;
 		String property = System.getProperty(SERVER_HOST_PROPERTY);
 		if (property != null && property.trim().length() > 0) {
 			this.host = property.trim();
@@ -66,7 +64,7 @@ public class SocketManager {
 	 * 发送报文；未连接时什么也不发
 	 */
 	public void sendMsg(byte[] msg) {
-		if (!isConnected() || msg == null) {
+		if (!isConnected()) {
 			return;
 		}
 		try {

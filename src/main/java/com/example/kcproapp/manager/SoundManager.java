@@ -24,9 +24,8 @@ public class SoundManager {
 	}
 
 	public static synchronized SoundManager getInstance(Context context) {
-		Context app = context.getApplicationContext();
-		if (instance == null || instance.context != app) {
-			instance = new SoundManager(app);
+		if (instance == null) {
+			instance = new SoundManager(context.getApplicationContext());
 		}
 		return instance;
 	}

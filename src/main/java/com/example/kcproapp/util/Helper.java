@@ -24,6 +24,6 @@ public class Helper {
 	 * 是否全为数字，空串不算
 	 */
 	public static boolean isNumeric(String str) {
-		return str != null && str.matches("[0-9]+");
+		return str.matches("[0-9]+");
 	}
 }

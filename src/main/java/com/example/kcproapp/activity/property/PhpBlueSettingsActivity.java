@@ -29,9 +29,7 @@ public class PhpBlueSettingsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			if (device != null) {
-				deviceAdapter.add(device.getName() + "\n" + device.getAddress());
-			}
+			deviceAdapter.add(device.getName() + "\n" + device.getAddress());
 		}
 	};
 

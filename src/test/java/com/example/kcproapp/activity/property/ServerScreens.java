@@ -1,6 +1,7 @@
 package com.example.kcproapp.activity.property;
 
 import static com.example.kcproapp.TestSupport.idle;
+import static com.example.kcproapp.TestSupport.reset;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,7 +113,7 @@ abstract class ServerScreens {
 
 	/** Starts a scanning screen with the label already in front of the scanner. */
 	static <T extends Activity> ActivityController<T> scanning(Class<T> cls, Intent intent, String label) {
-		NorbetoJNI.reset();
+		reset();
 		NorbetoJNI.getInstance(null).setLabel(label);
 		ActivityController<T> c = Robolectric.buildActivity(cls,
 				intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
