@@ -49,7 +49,7 @@ public class NorbetoRfidJNI {
 	}
 
 	/** Default PA power, in hundredths of a dBm (26 dBm). */
-	public static final int DEFAULT_PA_POWER = 2600;
+	private static final int DEFAULT_PA_POWER = 2600;
 	/** Highest PA power the reader accepts, in hundredths of a dBm (30 dBm). */
 	public static final int MAX_PA_POWER = 3000;
 	/** Default modem (demodulation) threshold. */
@@ -83,7 +83,7 @@ public class NorbetoRfidJNI {
 	}
 
 	/** The EPC words of the tag in the field (as changed by writes), or null. */
-	public static synchronized int[] getTag() {
+	private static synchronized int[] getTag() {
 		return sTag == null ? null : sTag.clone();
 	}
 

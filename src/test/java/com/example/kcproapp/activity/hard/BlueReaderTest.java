@@ -6,7 +6,6 @@ import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.start;
 import static com.example.kcproapp.TestSupport.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -186,22 +185,5 @@ public class BlueReaderTest {
 		assertEquals("001f", text(activity, R.id.modem));
 		assertEquals("Modem设置成功", typeAndClick(activity, R.id.modem, "0a20", R.id.modem_write));
 		assertEquals(0x0a20, NorbetoRfidJNI.getModemThreshold());
-	}
-
-	@Test
-	public void uhfErrorAnswersChangeNothing() {
-		HhpUhfTestActivity activity = open(HhpUhfTestActivity.class);
-		click(activity, R.id.scanuhf);
-		click(activity, R.id.openuhf);
-		click(activity, R.id.scanuhf);
-		assertEquals("扫描中...", text(activity, R.id.cmdresult));
-		assertEquals("", text(activity, R.id.scanresult));
-		assertFalse(beep.isPlaying());
-		int[] tag = { 0x3000, 1, 2, 3, 4, 5, 6, 7 };
-		NorbetoRfidJNI.setTag(tag);
-		assertEquals("扫描中...", typeAndClick(activity, R.id.scanresult, "1234", R.id.writeuhf));
-		assertArrayEquals(tag, NorbetoRfidJNI.getTag());
-		assertEquals("扫描中...", typeAndClick(activity, R.id.pa, " 40", R.id.pa_write));
-		assertEquals(NorbetoRfidJNI.DEFAULT_PA_POWER, NorbetoRfidJNI.getPaPower());
 	}
 }

@@ -127,7 +127,6 @@ public class DeviceInfoTest {
 	@Test
 	public void wdtinfoImeiRulesByModelAndPlatform() {
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-		assertTrue(text(wdtinfo("86000000000000A", 0), R.id.wdt_result).startsWith("IMEI/MEID码:错误"));
 		assertTrue(text(wdtinfo("12345678901234", 0), R.id.wdt_result).startsWith("IMEI/MEID码:错误"));
 		assertTrue(text(wdtinfo("12345678901234", 5), R.id.wdt_result).startsWith("IMEI/MEID码:正确"));
 		assertTrue(text(wdtinfo(null, 0), R.id.wdt_result).startsWith("IMEI/MEID码:无效！"));

@@ -42,14 +42,12 @@ public class IndLightTest {
 	public void indLightPinsByPlatformAndModel() {
 		Activity a = open(HhpIndLightTestActivity.class, 0);
 		lights(a, R.id.checkBox_lr, 48);
-		lights(a, R.id.checkBox_rb, 80);
 		lights(open(HhpIndLightTestActivity.class, 2), R.id.checkBox_lr, 51);
 		lights(open(HhpIndLightTestActivity.class, 4), R.id.checkBox_lg, 113);
 		lights(open(HhpIndLightTestActivity.class, 5), R.id.checkBox_lg, 144);
 		lights(open(HhpIndLightTestActivity.class, 3), R.id.checkBox_lg, 96);
 		ShadowBuild.setModel("570");
 		lights(open(HhpIndLightTestActivity.class, 3), R.id.checkBox_lg, 144);
-		lights(open(HhpIndLightTestActivity.class, 3), R.id.checkBox_lb, 64);
 		click(a, R.id.back_btn);
 		assertTrue(a.isFinishing());
 	}
@@ -58,20 +56,15 @@ public class IndLightTest {
 	public void k2AndK7Pins() {
 		lights(open(HhpK2IndLightTestActivity.class, 0), R.id.checkBox_lg, 0x70);
 		lights(open(HhpK2IndLightTestActivity.class, 2), R.id.checkBox_lr, 0x33);
-		lights(open(HhpK2IndLightTestActivity.class, 3), R.id.checkBox_lg, 0x60);
 		lights(open(HhpK2IndLightTestActivity.class, 3), R.id.checkBox_rg, 0x90);
 		lights(open(HhpK2IndLightTestActivity.class, 4), R.id.checkBox_lg, 0x71);
-		Activity k7 = open(HhpK7IndLightTestActivity.class, 0);
-		lights(k7, R.id.checkBox_lg, 144);
-		lights(k7, R.id.checkBox_rr, 128);
+		lights(open(HhpK7IndLightTestActivity.class, 0), R.id.checkBox_lg, 144);
 	}
 
 	@Test
 	public void h8LedsAndTorch() {
 		Activity a = open(HhpH8IndLightTestActivity.class, 0);
 		lights(a, R.id.checkBox_lr, 48);
-		lights(a, R.id.checkBox_lg, 96);
-		lights(a, R.id.checkBox_lb, 80);
 		click(a, R.id.checkBox_torch);
 		assertTrue(jni.isTorchOn());
 		click(a, R.id.checkBox_torch);

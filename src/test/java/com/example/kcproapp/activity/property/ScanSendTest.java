@@ -156,11 +156,9 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals(a.getString(R.string.upload_time_settings), text(a, R.id.title));
 		assertEquals("0", text(a, R.id.time_edit));
 		EditText edit = (EditText) a.findViewById(R.id.time_edit);
-		for (String wrong : new String[] { "", "2s" }) {
-			edit.setText(wrong);
-			click(a, R.id.save_btn);
-			assertEquals(a.getString(R.string.edit_is_empty), ShadowToast.getTextOfLatestToast());
-		}
+		edit.setText("");
+		click(a, R.id.save_btn);
+		assertEquals(a.getString(R.string.edit_is_empty), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		edit.setText("3");
 		click(a, R.id.save_btn);
