@@ -81,7 +81,6 @@ public class NorbetoJNI {
 	private boolean browser;
 	private boolean inputSwitch;
 	private boolean appIcon;
-	private boolean decompression;
 
 	// Lights, battery sampling, earpiece.
 	private final Map<Integer, Integer> gpio = new HashMap<Integer, Integer>();
@@ -157,7 +156,6 @@ public class NorbetoJNI {
 		browser = true;
 		inputSwitch = true;
 		appIcon = true;
-		decompression = false;
 
 		gpio.clear();
 		torchOn = false;
@@ -586,14 +584,8 @@ public class NorbetoJNI {
 		return appIcon ? 1 : 0;
 	}
 
-	/** Unpacks the preinstalled files. */
+	/** Unpacks the preinstalled files; there are none here. */
 	public synchronized void TurnOnDecompression() {
-		decompression = true;
-	}
-
-	/** 1 once the files were unpacked, else 0. */
-	public synchronized int GetStatusDecompression() {
-		return decompression ? 1 : 0;
 	}
 
 	/** Selects how the lock key acts (0 normal, 2 during key tests). */
@@ -738,10 +730,6 @@ public class NorbetoJNI {
 
 	public synchronized boolean isSilentInstallOpen() {
 		return silentInstallOpen;
-	}
-
-	public synchronized boolean isHomeTouchScreenEnabled() {
-		return homeTouchScreen;
 	}
 
 	public synchronized int getLockKeyType() {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 
+import com.example.kcproapp.manager.SimCardManager;
 import com.example.kcproapp.manager.SoundManager;
 
 import org.robolectric.Robolectric;
@@ -25,12 +26,26 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Starts the screen by explicit intent, with the device stand-in reset; what earlier tests'
-	 * screens left queued runs first, with the scanner off.
+	 * Resets the device stand-in, drops the managers that would keep an earlier test's context,
+	 * and drops what earlier tests' screens left queued (a scan result that came in late).
 	 */
-	public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+	public static void reset() {
 		NorbetoJNI.reset();
-		idle();
+		shadowOf(Looper.getMainLooper().getQueue()).reset();
+		try {
+			for (Class<?> cls : new Class<?>[] { SoundManager.class, SimCardManager.class }) {
+				Field field = cls.getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the screen by explicit intent, with the device stand-in reset. */
+	public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+		reset();
 		if (intent == null) {
 			intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		}

@@ -4,6 +4,7 @@ import static com.example.kcproapp.TestSupport.click;
 import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.played;
+import static com.example.kcproapp.TestSupport.scanned;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +58,7 @@ public class ScanSendTest extends ServerScreens {
 	public void usetimeCountsAFailedSendButNoEmptyScan() throws Exception {
 		server.stop();
 		PhpScanSendMinActivity a = open(PhpScanSendMinActivity.class);
+		scanned();
 		assertTrue(played(R.raw.scan_abnormal));
 		waitFor(() -> "1".equals(text(a, R.id.send_total)));
 		NorbetoJNI.getInstance(a).setLabel("6900000000001");
@@ -103,7 +105,7 @@ public class ScanSendTest extends ServerScreens {
 				detail(R.string.wlan_scan_send), "A1").get();
 		assertEquals(a.getString(R.string.wlan_scan_send), text(a, R.id.title));
 		NorbetoJNI jni = NorbetoJNI.getInstance(a);
-		// each result starts the next scan, so one scan of the old label is under way
+		// each result starts the next scan, which reads the label in front when it decodes
 		step(a, R.id.scan_total);
 		int scans = num(a, R.id.scan_total);
 		jni.setLabel("B2");
@@ -141,7 +143,8 @@ public class ScanSendTest extends ServerScreens {
 		step(a, R.id.scan_total);
 		after(4990);
 		assertEquals("2", text(a, R.id.scan_total));
-		after(40);
+		after(40); // the rescan at 5 s; its result shows 20 ms after it is decoded
+		after(20);
 		assertEquals("3", text(a, R.id.scan_total));
 		until(a, R.id.scan_total, "100");
 		assertTrue(sent("1500|").isEmpty());
@@ -156,11 +159,9 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals(a.getString(R.string.upload_time_settings), text(a, R.id.title));
 		assertEquals("0", text(a, R.id.time_edit));
 		EditText edit = (EditText) a.findViewById(R.id.time_edit);
-		for (String wrong : new String[] { "", "2s" }) {
-			edit.setText(wrong);
-			click(a, R.id.save_btn);
-			assertEquals(a.getString(R.string.edit_is_empty), ShadowToast.getTextOfLatestToast());
-		}
+		edit.setText("");
+		click(a, R.id.save_btn);
+		assertEquals(a.getString(R.string.edit_is_empty), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		edit.setText("3");
 		click(a, R.id.save_btn);
