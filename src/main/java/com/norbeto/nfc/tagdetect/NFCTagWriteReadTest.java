@@ -102,7 +102,7 @@ public class NFCTagWriteReadTest extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			sb.append("读写失败：").append(e.getMessage());
+			sb.append("读写失败：").append(e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
 		} finally {
 			try {
 				ndef.close();

@@ -34,6 +34,8 @@ public class NfcTagTest {
 
 	/** The NDEF message the fake tag holds. */
 	private NdefMessage stored = new NdefMessage(NdefRecord.createMime("text/plain", new byte[] { 0x41 }));
+	/** What the tag answers a write with: 0 done, -1 ErrorCodes.ERROR_IO. */
+	private int writeError;
 
 	/** A tag in the field: id 04A1B2C3; with ndefMode 0 it offers only NfcA. */
 	private Intent tagIntent(int ndefMode) {
@@ -44,7 +46,7 @@ public class NfcTagTest {
 						return stored;
 					case "ndefWrite":
 						stored = (NdefMessage) args[1];
-						return 0;
+						return writeError;
 					case "isNdef":
 					case "isPresent":
 					case "isTagUpToDate":
@@ -94,5 +96,8 @@ public class NfcTagTest {
 		assertTrue(s, s.contains("此卡只读，无法写入") && s.contains("记录：41"));
 		s = show(c, 0);
 		assertTrue(s, s.contains("卡号：04A1B2C3") && s.contains("不支持NDEF"));
+		writeError = -1;
+		s = show(c, Ndef.NDEF_MODE_READ_WRITE);
+		assertTrue(s, s.contains("读写失败：IOException"));
 	}
 }

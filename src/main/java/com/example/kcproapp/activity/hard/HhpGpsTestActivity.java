@@ -373,7 +373,7 @@ public class HhpGpsTestActivity extends BaseActivity implements
      */
     private static void appendWriteData(String path, String data) {
         try (FileOutputStream out = new FileOutputStream(path, true)) {
-            out.write(data.getBytes("UTF-8"));
+            out.write((data.endsWith("\n") ? data : data + "\n").getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }

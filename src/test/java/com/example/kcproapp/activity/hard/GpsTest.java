@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
@@ -67,15 +68,21 @@ public class GpsTest {
 			shadowOf(a.getSystemService(LocationManager.class)).simulateLocation(fix);
 			idle();
 			assertEquals("31.25\n121.5", text(a, R.id.gps_result));
-			assertEquals("31.25\n121.5", new String(Files.readAllBytes(fixFile.toPath()), "UTF-8"));
+			assertEquals("31.25\n121.5\n", new String(Files.readAllBytes(fixFile.toPath()), "UTF-8"));
 			// SDK 35 no longer feeds the old NmeaListener, so the sentences go to it as the chip would.
 			Field field = HhpGpsTestActivity.class.getDeclaredField("myNmeaListener");
 			field.setAccessible(true);
 			GpsStatus.NmeaListener nmea = (GpsStatus.NmeaListener) field.get(a);
-			nmea.onNmeaReceived(0, "$GPGSV,1*70");
-			nmea.onNmeaReceived(0, "$GPRMC,2*4B");
-			assertEquals("$GPRMC,2*4B$GPGSV,1*70", text(a, R.id.gps_nmea));
-			assertEquals("$GPGSV,1*70$GPRMC,2*4B", new String(Files.readAllBytes(nmeaFile.toPath()), "UTF-8"));
+			nmea.onNmeaReceived(0, "$GPGSV,1*70\r\n");
+			nmea.onNmeaReceived(0, "$GPRMC,2*4B\r\n");
+			assertEquals("$GPRMC,2*4B\r\n$GPGSV,1*70\r\n", text(a, R.id.gps_nmea));
+			assertEquals("$GPGSV,1*70\r\n$GPRMC,2*4B\r\n", new String(Files.readAllBytes(nmeaFile.toPath()), "UTF-8"));
+			for (int k = 0; k < 60; k++) {
+				nmea.onNmeaReceived(0, "$GPGSV,1*70\r\n");
+			}
+			nmea.onNmeaReceived(0, "$GPRMC,2*4B\r\n");
+			idle();
+			assertTrue(a.findViewById(R.id.back_btn).getGlobalVisibleRect(new Rect()));
 			click(a, R.id.clear_gps);
 			assertEquals("gps:delete_aiding_data", ColdStartShadow.command);
 			assertTrue(ColdStartShadow.extras.getBoolean("ephemeris") && ColdStartShadow.extras.getBoolean("utc"));

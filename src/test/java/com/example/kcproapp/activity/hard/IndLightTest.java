@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.example.kcproapp.activity.R;
 
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
 
 import norbeto.android.app.NorbetoJNI;
 
@@ -41,6 +44,9 @@ public class IndLightTest {
 	@Test
 	public void indLightPinsByPlatformAndModel() {
 		Activity a = open(HhpIndLightTestActivity.class, 0);
+		ArrayList<View> prompt = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(prompt, "勾选指示灯即点亮", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, prompt.size());
 		lights(a, R.id.checkBox_lr, 48);
 		lights(a, R.id.checkBox_rb, 80);
 		lights(open(HhpIndLightTestActivity.class, 2), R.id.checkBox_lr, 51);

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.CellSignalStrengthCdma;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRadioTest {
@@ -59,11 +63,14 @@ public class ModuleRadioTest {
 	}
 
 	@Test
-	public void gprsButtonSwitchesMobileDataAndShowsSignal() {
+	public void gprsButtonSwitchesMobileDataAndShowsSignal() throws Exception {
 		HhpGprsTestActivity a = open(HhpGprsTestActivity.class);
 		assertEquals(a.getString(R.string.gprs_connection_prompt), text(a, R.id.signal_strength));
 		TelephonyManager tm = (TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDataEnabled(false);
+		String[] asked = a.getPackageManager().getPackageInfo(a.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertTrue(Arrays.asList(asked).contains(Manifest.permission.MODIFY_PHONE_STATE)); // setDataEnabled needs it
 		click(a, R.id.gprs_onoff);
 		assertTrue(tm.isDataEnabled());
 		click(a, R.id.gprs_onoff);

@@ -43,6 +43,12 @@ public class PressKeyTest {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
+	/** On opening only the first key wears the mark; the others keep the plain key background. */
+	static void marksFirst(Activity a, int first, int second) {
+		assertEquals(R.drawable.checkbox_unchecked, bg(a, first));
+		assertEquals(R.drawable.btn_normal, bg(a, second));
+	}
+
 	static FilePreference pref() {
 		FilePreference p = FilePreference.getInstance(RuntimeEnvironment.getApplication());
 		p.setKeyPressCount(5);
@@ -63,6 +69,7 @@ public class PressKeyTest {
 	public void frontKeysInOrderCloseAndMarkTheNextKey() {
 		HhpPressKeyTestActivity a = open(HhpPressKeyTestActivity.class);
 		assertEquals(a.getString(R.string.front_press), text(a, R.id.title));
+		marksFirst(a, R.id.left_function_key, R.id.face_up);
 		press(a, 82);
 		assertEquals(R.drawable.uncheckbox_focus, bg(a, R.id.left_function_key));
 		assertEquals(R.drawable.checkbox_focus, bg(a, R.id.face_up));
@@ -114,6 +121,7 @@ public class PressKeyTest {
 		ActivityController<HhpK2PressKeyTestActivity> c = start(HhpK2PressKeyTestActivity.class, null);
 		HhpK2PressKeyTestActivity a = c.get();
 		NorbetoJNI jni = NorbetoJNI.getInstance(a);
+		marksFirst(a, R.id.left_menu_key, R.id.right_back_key);
 		assertEquals(2, jni.getLockKeyType());
 		assertFalse(jni.isHomeTouchScreenEnabled());
 		jni.Disable_touch_screen();
@@ -132,6 +140,8 @@ public class PressKeyTest {
 
 	@Test
 	public void k7AndH8Sequences() {
+		marksFirst(open(HhpK7PressKeyTestActivity.class), R.id.menu_key_7, R.id.back_key_7);
+		marksFirst(open(HhpH8PressKeyTestActivity.class), R.id.left_function_key, R.id.back_key);
 		runs(HhpK7PressKeyTestActivity.class, new int[] { 82, 4, 23, 110, 4, 119, 8, 9, 10, 17, 67, 2, 11, 12, 13 },
 				7, 133, 14, 15, 16, 18, 66, 102, 24, 25, 103, 203);
 		runs(HhpH8PressKeyTestActivity.class, new int[] { 82, 4, 82, 4, 203 }, 102, 103, 24, 25);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Vibrator;
 
 import com.example.kcproapp.activity.R;
@@ -18,12 +19,29 @@ import com.example.kcproapp.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
 import norbeto.android.app.NorbetoJNI;
 
 @RunWith(RobolectricTestRunner.class)
 public class RebootShockTest {
+
+	/** A terminal's SoundPool: plays nothing and answers 0 until its sounds have loaded. */
+	@Implements(SoundPool.class)
+	public static class LoadingPool extends ShadowSoundPool {
+		static LoadingPool last;
+		boolean loaded;
+
+		@Implementation
+		protected int _play(int id, float left, float right, int priority, int loop, float rate, int player) {
+			last = this;
+			return loaded ? super._play(id, left, right, priority, loop, rate, player) : 0;
+		}
+	}
 
 	@Test
 	public void rebootAndShutdownReachTheDevice() {
@@ -40,9 +58,13 @@ public class RebootShockTest {
 	}
 
 	@Test
+	@Config(shadows = LoadingPool.class)
 	public void shockAndSound() throws Exception {
 		HhpShockSoundActivity activity = open(HhpShockSoundActivity.class);
 		ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+		assertFalse(played(R.raw.scan_abnormal));
+		LoadingPool.last.loaded = true;
+		LoadingPool.last.notifyResourceLoaded(R.raw.scan_abnormal, true);
 		assertTrue(played(R.raw.scan_abnormal));
 		assertTrue(vibrator.isVibrating());
 		assertEquals(1000, vibrator.getMilliseconds());
@@ -52,6 +74,7 @@ public class RebootShockTest {
 		click(activity, R.id.shock_close_btn);
 		assertFalse(vibrator.isVibrating());
 		assertFalse(played(R.raw.scan_normal_1));
+		assertEquals("喇叭", text(activity, R.id.sound_btn));
 		click(activity, R.id.sound_btn);
 		assertTrue(played(R.raw.scan_normal_1));
 	}

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import norbeto.android.app.NorbetoJNI;
@@ -78,17 +79,17 @@ public class ScanTest {
 
 	@Test
 	public void collectDataScansWithTonesAndAsksForPhoto() throws Exception {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a terminal's touch screen
 		HhpCollectDataActivity a = open(HhpCollectDataActivity.class);
 		assertEquals("库版本：1.0", text(a, R.id.scantype_text));
-		View edit = a.findViewById(R.id.scan_code_edit);
 		jni().setLabel("6901234567892");
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 110));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 110)); // as the terminal sends it
 		idle();
 		assertEquals("6901234567892", text(a, R.id.scan_code_edit));
 		assertTrue(played(R.raw.scan_normal_1));
 		assertFalse(played(R.raw.scan_abnormal));
 		jni().setLabel(null);
-		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 137));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 137));
 		idle();
 		assertTrue(played(R.raw.scan_abnormal));
 		assertEquals("6901234567892", text(a, R.id.scan_code_edit));

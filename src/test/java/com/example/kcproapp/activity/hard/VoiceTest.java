@@ -87,6 +87,7 @@ public class VoiceTest {
 	@Test
 	public void recordsThreeSecondsThenPlays() throws Exception {
 		HhpReceiveMikeRecordActivity a = open(HhpReceiveMikeRecordActivity.class);
+		assertEquals("播放", text(a, R.id.playing));
 		click(a, R.id.record);
 		assertEquals(a.getString(R.string.recording), text(a, R.id.recordstate));
 		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(a, "mediaRecorder"));
