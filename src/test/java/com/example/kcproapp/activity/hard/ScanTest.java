@@ -74,6 +74,8 @@ public class ScanTest {
 		assertEquals("库版本：1.0", text(a, R.id.scantype_text));
 		jni().setLabel("6901234567892");
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 110)); // as the terminal sends it
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 110)); // again while it scans
+		assertEquals(a.getString(R.string.scaning), ShadowToast.getTextOfLatestToast());
 		scanned();
 		assertEquals("6901234567892", text(a, R.id.scan_code_edit));
 		assertTrue(played(R.raw.scan_normal_1));
