@@ -39,8 +39,8 @@ public class HomePageActivity extends BaseActivity {
 				AppCommonTools.cancelSpinnerProDialog(HomePageActivity.this);
 
 				// 238 marks a finished download and 255 a failed one; other codes only close the
-				// spinner.
-				if (msg.what == 238) {
+				// spinner. A screen already closed shows no dialog.
+				if (msg.what == 238 && !isFinishing()) {
 
 					// calcUseTime is divided by 1000.0 to show seconds, e.g. 2500 becomes "2.5秒".
 					message = "下载文件耗时：" + ClockUtil.calcUseTime() / 1000.0 + "秒";

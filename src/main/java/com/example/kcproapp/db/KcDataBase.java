@@ -70,9 +70,9 @@ public class KcDataBase extends SQLiteOpenHelper {
 			+ SERVICE_TIME
 			+ " char(20))";
 
-	private static final String DRAP_ERROR_CODE_TABLE = "drap table if exists "
+	private static final String DRAP_ERROR_CODE_TABLE = "drop table if exists "
 			+ SCAN_ERROR_CODE_TABLE;
-	private static final String DRAP_LOW_PRESS_MEASURE_TABLE = "drap table if exists "
+	private static final String DRAP_LOW_PRESS_MEASURE_TABLE = "drop table if exists "
 			+ LOW_PRESS_MEASURE_TABLE;
 
 	public KcDataBase(Context context) {

@@ -10,11 +10,11 @@ public class DataPackage {
 
 	// 获取更新时间报文
 	public static byte[] getUpdateTimePackage() {
-		// The buffer is 4 + 14 + 1 = 19 bytes, matching the two padded fields and the closing bar;
+		// The buffer is 4 + 15 + 1 = 20 bytes, matching the two padded fields and the closing bar;
 		// a longer field would overflow it.
-		ByteBuffer bb = ByteBuffer.allocate(19);
-		bb.put(plusString("14", 4).getBytes());
-		bb.put(plusString("|83|900001|0000", 14).getBytes());
+		ByteBuffer bb = ByteBuffer.allocate(20);
+		bb.put(plusString("15", 4).getBytes());
+		bb.put(plusString("|83|900001|0000", 15).getBytes());
 		bb.put("|".getBytes());
 		return bb.array();
 	}

@@ -17,7 +17,7 @@ import java.net.SocketAddress;
 public class ADCThread extends Thread {
 	public static final int UPDATE_PRESSURE = 0xfa;
 	public static final int MIN_PRESSURE = 5000;
-	private boolean runable = true;
+	private volatile boolean runable = true;
 	private Handler mhandler;
 	private static final String getadc = "ADCGET::";
 	private SocketAddress socketAddress = new InetSocketAddress("127.0.0.1",
@@ -89,6 +89,10 @@ public class ADCThread extends Thread {
 	}
 
 	public void iclose() {
+		// A failed connect in the constructor left nothing open.
+		if (NetSocket == null) {
+			return;
+		}
 		try {
 			// Closing the writer first closes the socket stream beneath it; an IOException here
 			// skips the nulling.

@@ -68,8 +68,8 @@ public class ScreenTestView extends View {
 				onScreenEndListener.onCompletion();
 				break;
 			case UPDATE_BACKGROUND:
-				// count is advanced only on the UI thread; the worker thread reads it, so it may
-				// post one extra message if it checks before the handler runs.
+				// count is advanced only on the UI thread; the worker thread counts its own
+				// messages, so it posts exactly one per color.
 				setBackgroundColor(COLORS[count]);
 				count++;
 				// The end message is queued only when the third color has been shown; stopping the
@@ -90,9 +90,11 @@ public class ScreenTestView extends View {
 		public void run() {
 			super.run();
 			final int len = COLORS.length;
-			// Stops after all colors are shown or as soon as setRunning(false) is called.
-			while(count < len && isRunning){
+			int sent = 0;
+			// Stops after all colors are sent or as soon as setRunning(false) is called.
+			while(sent < len && isRunning){
 				handler.sendEmptyMessage(UPDATE_BACKGROUND);
+				sent++;
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {

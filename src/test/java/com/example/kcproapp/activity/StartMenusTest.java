@@ -74,10 +74,13 @@ public class StartMenusTest {
 	}
 
 	/** Clicks the download button and waits for the worker's answer. */
-	private static HomePageActivity download(int proxyPort) throws Exception {
+	private static HomePageActivity download(int proxyPort, boolean back) throws Exception {
 		System.setProperty("http.proxyPort", String.valueOf(proxyPort));
 		HomePageActivity activity = open(HomePageActivity.class);
 		activity.findViewById(R.id.kaicomjni_btn).performClick(); // the spinner shows before the worker starts
+		if (back) {
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertEquals("正在下载......", shadowOf((ProgressDialog) spinner).getMessage().toString());
 		for (int i = 0; i < 100 && spinner.isShowing(); i++) {
@@ -98,10 +101,12 @@ public class StartMenusTest {
 		});
 		server.start();
 		try {
-			HomePageActivity activity = download(server.getAddress().getPort());
+			HomePageActivity activity = download(server.getAddress().getPort(), false);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals(activity.getString(R.string.wlan_download_test), ((TextView) dialog.findViewById(R.id.version_info)).getText().toString());
 			assertTrue(((TextView) dialog.findViewById(R.id.time_info)).getText().toString().matches("下载文件耗时：[0-9.]+秒"));
+			download(server.getAddress().getPort(), true); // answered after the screen closed: no dialog
+			assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		} finally {
 			server.stop(0);
 		}
@@ -109,7 +114,7 @@ public class StartMenusTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closed = socket.getLocalPort();
 		}
-		download(closed);
+		download(closed, false);
 		assertEquals("下载失败，请重新下载！", ShadowToast.getTextOfLatestToast());
 
 		HomePageActivity activity = open(HomePageActivity.class);

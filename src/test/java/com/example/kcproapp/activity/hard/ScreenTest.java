@@ -108,6 +108,14 @@ public class ScreenTest {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void screenPostsOneUpdatePerColorWhileTheMainThreadIsBusy() throws Exception {
+		HhpScreenTestActivity a = open(HhpScreenTestActivity.class);
+		Thread.sleep(3500);
+		idleFor(1000);
+		assertTrue(a.isFinishing());
+	}
+
 	private static void touch(View v, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
 		idle();

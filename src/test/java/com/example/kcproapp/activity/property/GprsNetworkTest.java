@@ -23,6 +23,7 @@ import com.example.kcproapp.activity.hard.HhpGprsTestActivity;
 import com.example.kcproapp.activity.hard.HhpSimTestActivity;
 import com.example.kcproapp.db.manager.LowPressMeasureManager;
 import com.example.kcproapp.entity.NetWorkEntity;
+import com.example.kcproapp.protocol.DataPackage;
 import com.example.kcproapp.view.BaseDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -107,6 +110,24 @@ public class GprsNetworkTest extends ServerScreens {
 		waitFor(() -> "请求失败,请检查网络!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertEquals(null, NorbetoJNI.getInstance(a).getSystemTime());
+	}
+
+	@Test
+	public void timePackageIsAnsweredWithTheTime() throws Exception {
+		try (Socket s = new Socket("127.0.0.1", 9658)) {
+			s.getOutputStream().write(DataPackage.getUpdateTimePackage());
+			byte[] reply = new byte[26];
+			new DataInputStream(s.getInputStream()).readFully(reply);
+			assertTrue(new String(reply, "ISO-8859-1").startsWith("21  |83|0000|"));
+		}
+	}
+
+	@Test
+	public void upgradeRecreatesTheTables() {
+		LowPressMeasureManager store = LowPressMeasureManager.getInstance(RuntimeEnvironment.getApplication());
+		store.insert(record(200));
+		store.onUpgrade(store.getSqliteDatabase(1), 1, 2);
+		assertTrue(store.queryAll().isEmpty());
 	}
 
 	@Test
