@@ -70,11 +70,10 @@ public class DecodeData {
 		byte[] b = new byte[1];
 
 		try {
-			// Reads a single byte; if the stream is at end the byte stays zero and that is what
-			// gets decoded.
-			is.read(b);
-
-			result = new String(b, "GBK");
+			// Reads a single byte; at end of stream nothing is decoded and the result stays empty.
+			if (is.read(b) == 1) {
+				result = new String(b, "GBK");
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

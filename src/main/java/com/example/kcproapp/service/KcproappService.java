@@ -55,6 +55,12 @@ public class KcproappService extends Service {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	// 实现一个BroadcastReceiver子类,当电池电量，电池温度等状态改变时回调此类,并获得当前状态
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
@@ -117,9 +123,11 @@ public class KcproappService extends Service {
 					BatteryTemp = "电池电压过高";
 					break;
 				}
-				// Runs on every battery broadcast regardless of status, appending one line each
-				// time.
-				writefile();
+				// Appends one line on every other battery broadcast; a full battery has written its
+				// line above.
+				if (status != BatteryManager.BATTERY_STATUS_FULL) {
+					writefile();
+				}
 			}
 		}
 	};
@@ -129,14 +137,12 @@ public class KcproappService extends Service {
 		file1 = new File("/sdcard/battery.txt");
 		Log.v("ad", "#####*********************update***battery.txt**");
 
-		try {
-			// Opened in append mode so each broadcast adds a line instead of replacing the file.
-			FileWriter writer = new FileWriter(file1, true);
+		// Opened in append mode so each broadcast adds a line instead of replacing the file.
+		try (FileWriter writer = new FileWriter(file1, true)) {
 			writer.write("————记录时间："
 					+ new SimpleDateFormat("MM-dd HH:mm:ss")
 							.format(new Date()) + "电压：" + BatteryV + "电量："
 					+ BatteryN + "\n");
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

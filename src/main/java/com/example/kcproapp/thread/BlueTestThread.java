@@ -49,9 +49,8 @@ public class BlueTestThread extends BaseThread {
 
 		Message msg = blueHandler.obtainMessage();
 		msg.what = BLUE_RESULT;
-		// Reaching the limit counts as failure even if the adapter turned on during the last
-		// sleep.
-		if (count == MAX_COUNT) {
+		// Failure only when the adapter is still off after the last try.
+		if (!mBluetoothAdapter.isEnabled()) {
 			msg.arg1 = R.string.blue_scan_failure;
 		} else {
 			msg.arg1 = R.string.blue_scan_success;

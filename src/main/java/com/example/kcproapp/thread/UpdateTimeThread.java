@@ -8,6 +8,7 @@ import android.os.Message;
 import com.example.kcproapp.manager.SocketManager;
 import com.example.kcproapp.protocol.DecodeData;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
@@ -47,8 +48,9 @@ public class UpdateTimeThread extends BaseThread {
 		byte[] msg = new byte[26];
 		try {
 			if (null != socketManager.receiveMsg()) {
-				// One read may return fewer than 26 bytes, leaving trailing zeros in the buffer.
-				socketManager.receiveMsg().read(msg);
+				// Reads until all 26 bytes are in, however the reply is split; a shorter reply is an
+				// IOException.
+				new DataInputStream(socketManager.receiveMsg()).readFully(msg);
 				Message message = handler.obtainMessage();
 				message.obj = DecodeData.getUpdateTime(msg);
 				message.what = UPDATE_SYSTEM_TIME;
@@ -63,7 +65,8 @@ public class UpdateTimeThread extends BaseThread {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			// On a read error no message is sent at all, so the handler gets nothing.
+			// A read error is reported as no time received.
+			handler.sendEmptyMessage(UPDATE_SYSTEM_TIME);
 			return;
 		} finally {
 			socketManager.closeSocket();

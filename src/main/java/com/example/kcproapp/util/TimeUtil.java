@@ -43,6 +43,11 @@ public class TimeUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                NetSocket1.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
             // On failure, return at once and skip the trailing pause.
             return;
         }
@@ -81,6 +86,11 @@ public class TimeUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                NetSocket1.close();
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
             res = false;
 
         }

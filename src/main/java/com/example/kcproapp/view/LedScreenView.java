@@ -106,8 +106,7 @@ public class LedScreenView extends View {
 				}
 			}
 			// Pushes curHeight above height so the handler fires the completion callback rather
-			// than a redraw; the listener field is never assigned here, so the callback is skipped
-			// while it is null.
+			// than a redraw; the callback is skipped while no listener is set.
 			curHeight += DEFAULT_ADD_HEIGHT;
 			handler.sendEmptyMessage(UPDATE_SCREEN);
 		}
@@ -126,6 +125,13 @@ public class LedScreenView extends View {
 		r.bottom  = curHeight;
 		
 		canvas.drawRect(r, mPaint);
+	}
+
+	/**
+	 * 设置填充完成监听
+	 */
+	public void setOnScreenCompleteListener(OnScreenCompleteListener listener) {
+		this.listener = listener;
 	}
 	 
 }

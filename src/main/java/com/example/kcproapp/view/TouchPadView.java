@@ -235,10 +235,9 @@ public class TouchPadView extends View {
 		int indexY = touchY/mGridHeight;
 		Log.v(TAG,"indexX = " + indexX);
 		Log.v(TAG,"indexY = " + indexY);
-		// Guards only the upper end of the array. A touch in the remainder strip can give indexY
-		// of 10, which maps onto a cell in the next column, and on the right-hand strip
-		// indexX*10+indexY can exceed 199 and is then ignored.
-		if(indexX*10+indexY < 200){
+		// A touch in the bottom remainder strip gives indexY of 10, and on the right-hand strip
+		// indexX*10+indexY can exceed 199; both are ignored.
+		if(indexY < 10 && indexX*10+indexY < 200){
 			// 将已经触碰的矩形对应的index改为true;
 			isTouch[indexX*10+indexY] = true;
 		}
