@@ -137,15 +137,15 @@ public class HideApps extends Activity implements AdapterView.OnItemClickListene
 				}
 				flag = !flag;
 				adapter.notifyDataSetChanged();
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				// After a one-second pause on the UI thread, the login activity is disabled and
+				// One second later, without holding the UI thread, the login activity is disabled and
 				// re-enabled, leaving it enabled.
-				HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",true);
-	 			HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",false);
+				handler.postDelayed(new Runnable(){
+					@Override
+					public void run() {
+						HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",true);
+						HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",false);
+					}
+				}, 1000);
 			}
 		});
 		lv_apps.setOnItemClickListener(this);		
@@ -183,14 +183,16 @@ public class HideApps extends Activity implements AdapterView.OnItemClickListene
 			HideIcon(hide_list,ph.read(appinfo.getPackage_path()));
 			HideIcon(hide_list,!ph.read(appinfo.getPackage_path()));
 		}
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		if(!android.os.Build.MODEL.equals("H8")){
-			HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",true);
- 			HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",false);	
+			// Half a second later, without holding the UI thread, the login activity is disabled and
+			// re-enabled.
+			handler.postDelayed(new Runnable(){
+				@Override
+				public void run() {
+					HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",true);
+					HideIcon("com.example.kcproapp.activity,com.example.kcproapp.activity.LoginActivity",false);
+				}
+			}, 500);
 		}
  		
 		// The stored flag is read before it is flipped below, so false here means this click hides

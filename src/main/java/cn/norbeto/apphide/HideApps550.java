@@ -22,6 +22,7 @@ import cn.norbeto.apphide.engine.PreferencesHelper;
 import com.example.kcproapp.activity.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,8 +42,8 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 	 private boolean flag = true;
 	 private List<AppInfo> appinfos;
 	 /**
-	  * hide_list collects every clicked entry and is never cleared, so each hide broadcast also
-	  * repeats earlier clicks.
+	  * hide_list collects the entries hidden by a click; an entry shown again is taken out, so
+	  * each hide broadcast repeats only the entries still hidden.
 	  */
 	 ArrayList<String> hide_list = new ArrayList<String>();
 	 /**
@@ -124,6 +125,7 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 					Toast.makeText(HideApps550.this, "隐藏所有应用", 0).show();
 				}
 				else{
+					hide_list.clear();
 					Toast.makeText(HideApps550.this, "显示所有应用", 0).show();
 				}
 				for(int i=0;i<appinfos.size();i++){
@@ -166,9 +168,9 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 				Toast.makeText(this, "隐藏图标:"+appinfo.getApp_name(), Toast.LENGTH_SHORT).show();
 			}
 			else{
-					// Showing is done by disabling everything still in hide_list2 rather than by
-					// enabling the clicked entry.
-					HideIcon(hide_list2,true);
+					// Showing enables the clicked entry and drops every copy of it from hide_list.
+					hide_list.removeAll(Collections.singleton(path));
+					HideIcon(path,false);
 				Toast.makeText(getApplicationContext(), "显示图标:"+appinfo.getApp_name(), Toast.LENGTH_SHORT).show();
 			}
 			ph.write(appinfo.getPackage_path(), !ph.read(appinfo.getPackage_path()));	

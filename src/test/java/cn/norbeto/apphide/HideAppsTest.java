@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,9 +94,18 @@ public class HideAppsTest {
 		while (!apps.get(pos).getPackage_path().equals(PKG)) {
 			pos++;
 		}
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-		idle();
+		tapRow(lv, pos);
 		return pos;
+	}
+
+	/** Taps the row at pos and lets the screen's delayed broadcasts go out. */
+	static void tapRow(ListView lv, int pos) {
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+		later();
+	}
+
+	static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static List<Intent> sent() {
@@ -149,6 +159,7 @@ public class HideAppsTest {
 		assertTrue(sent().get(0).getBooleanExtra("isDisable", false));
 		assertEquals("隐藏所有应用", ShadowToast.getTextOfLatestToast());
 		assertTrue(dark(lv, 0));
+		later();
 		click(a, R.id.bt_hide_all);
 		assertFalse(sent().get(3).getBooleanExtra("isDisable", true));
 		assertEquals("显示所有应用", ShadowToast.getTextOfLatestToast());
@@ -159,14 +170,15 @@ public class HideAppsTest {
 	@Test
 	public void hideApps550() throws Exception {
 		ListView lv = openLoaded(HideApps550.class);
-		tap(lv);
+		int pos = tap(lv);
 		assertEquals(Arrays.asList(PATH), names(sent().get(0)));
 		assertTrue(sent().get(0).getBooleanExtra("isDisable", false));
 		tap(lv);
-		List<String> rest = names(sent().get(1));
-		assertFalse(rest.contains(PATH));
-		assertTrue(sent().get(1).getBooleanExtra("isDisable", false));
+		assertEquals(Arrays.asList(PATH), names(sent().get(1)));
+		assertFalse(sent().get(1).getBooleanExtra("isDisable", true));
 		assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("显示图标:"));
+		tapRow(lv, 1 - pos); // hides the other row; the app shown again stays shown
+		assertFalse(names(sent().get(2)).contains(PATH));
 		Activity a = (Activity) lv.getContext();
 		click(a, R.id.back_btn);
 		assertTrue(a.isFinishing());
