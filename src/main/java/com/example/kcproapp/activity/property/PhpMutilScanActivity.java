@@ -119,6 +119,13 @@ public class PhpMutilScanActivity extends ScanActivity {
 		handler.sendMessageDelayed(msg, 20);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(175-2);
+		handler.removeMessages(SCANSTART);
+	}
+
 	public static void put(String contxt, String fileName) {
 		try {
 			// Appends one line per call to a .txt file on external storage, encoded in GB2312 and

@@ -158,9 +158,12 @@ public class PhpScanSendDetailActivity extends ScanActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isAlive=false;
-		// Clears pending work so the handlers do not touch the UI after destroy. isAlive also
-		// blocks any CONNECT that was already queued from starting a new thread.
+		// Clears pending work so the handlers do not touch the UI or the scanner after destroy.
+		// isAlive also blocks any CONNECT that was already queued from starting a new thread.
 		scanHandler.removeMessages(STARTSEND);
+		scanHandler.removeMessages(STARTSCAN);
+		changeNetworkHandler.removeMessages(GPRSNET);
+		changeNetworkHandler.removeMessages(WIFINET);
 		sendHandler.removeMessages(253);
 		sendHandler.removeMessages(250);
 	}
@@ -179,9 +182,10 @@ public class PhpScanSendDetailActivity extends ScanActivity {
 		}
 		initTitle(titleid);
 		initWidget();
-		// Timed mode sends only from logicScan. The other modes start sending right away, and GPRS
-		// and WLAN send again once the network check finishes.
-		if (titleid != GONGHAOCESHI) {
+		// Timed mode sends only from logicScan. GPRS and WLAN start sending once the network check
+		// finishes; any other mode starts right away.
+		if (titleid != GONGHAOCESHI && titleid != R.string.gprs_scan_send
+				&& titleid != R.string.wlan_scan_send) {
 			initThread();
 		}
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -249,11 +253,10 @@ public class PhpScanSendDetailActivity extends ScanActivity {
 		errorTotalText.setText(scanErrorTotal + "");
 		if (titleid == GONGHAOCESHI) {
 			// After more than 100 scans, sends one package and starts counting again. sendTotal is
-			// also raised here, on top of the increment when the reply arrives.
+			// raised when the reply arrives.
 			if (scanTotal > 100) {
 				initThread();
 				scanTotal = 0;
-				sendTotal += 1;
 			}
 			// Timed mode rescans every 5 s. The other modes rescan immediately after each result.
 			scanHandler.sendEmptyMessageDelayed(STARTSCAN, 5000);

@@ -105,8 +105,8 @@ public class PhpScanSendMinActivity extends ScanActivity {
 			if (msg.what == 0x00ad) {
 				if (msg.obj != null && !msg.obj.toString().equals("")) {
 					// Each successful scan queues its own rescan-and-send 60 s later. Queued
-					// messages are not cancelled, so several scans within a minute lead to several
-					// sends.
+					// messages are cancelled only at destroy, so several scans within a minute lead
+					// to several sends.
 					scanHandler.sendEmptyMessageDelayed(START_SCAN,
 							SCAN_DELAY_TIME);
 					SoundManager.getInstance(PhpScanSendMinActivity.this)
@@ -146,9 +146,9 @@ public class PhpScanSendMinActivity extends ScanActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// START_SCAN messages are not removed. isAlive is never cleared either, so a pending
-		// message can still start a scan and a send after destroy.
+		// Removing START_SCAN keeps a pending rescan from starting a scan and a send after destroy.
 		scanHandler.removeMessages(0x00ad);
+		scanHandler.removeMessages(START_SCAN);
 		sendHandler.removeMessages(253);
 		sendHandler.removeMessages(250);
 	}

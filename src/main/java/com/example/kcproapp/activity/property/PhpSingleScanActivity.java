@@ -61,6 +61,13 @@ public class PhpSingleScanActivity extends ScanActivity {
 		};
 		registerReceiver(receiver, filter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+		soundpool.release();
+	}
 	
 	/**
 	 * Starts false, so the first key press after opening only arms the trigger; a scan starts only
@@ -73,8 +80,6 @@ public class PhpSingleScanActivity extends ScanActivity {
 		// device scan trigger key codes
 		if (keyCode == 110 || keyCode == 102 
 				|| keyCode == 103 || keyCode == 0 || keyCode == 8) {
-			// Key code 8 is in the key-down list but not the key-up list, so it can clear the
-			// armed state but never re-arm it.
 			if(!isTrigger() && isScanKeyUp) {
 				startScan();
 			}
@@ -85,7 +90,7 @@ public class PhpSingleScanActivity extends ScanActivity {
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == 110 || keyCode == 102 
-				|| keyCode == 103 || keyCode == 0) {
+				|| keyCode == 103 || keyCode == 0 || keyCode == 8) {
 			isScanKeyUp = true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -75,7 +76,8 @@ public class ScanHeaderTest {
 
 	@Test
 	public void singleScanByKeyOrBroadcast() {
-		PhpSingleScanActivity a = open(PhpSingleScanActivity.class);
+		ActivityController<PhpSingleScanActivity> c = start(PhpSingleScanActivity.class, null);
+		PhpSingleScanActivity a = c.get();
 		jni().setLabel("A1");
 		down(a, 110);
 		assertEquals(0, jni().getScanStarts()); // a key down scans only after a key up
@@ -91,6 +93,10 @@ public class ScanHeaderTest {
 		idle();
 		scanned();
 		assertEquals("B2", text(a, R.id.site_code));
+		c.destroy(); // the screen left must not scan on the reopened one's broadcast
+		open(PhpSingleScanActivity.class).sendBroadcast(new Intent("com.android.keycode.scanner").putExtra("SCANNER", 0));
+		idle();
+		assertEquals(1, jni().getScanStarts());
 	}
 
 	/** Runs the scans and their 20 ms result steps, one result each, until the view shows the value. */
@@ -123,8 +129,9 @@ public class ScanHeaderTest {
 
 	@Test
 	public void fiveSecondModeWaitsAndNoModeCountsNothing() {
-		PhpMutilScanActivity a = start(PhpMutilScanActivity.class,
-				intent(PhpMutilScanActivity.class, "ScanContinue", R.string.continuous_scan5s)).get();
+		ActivityController<PhpMutilScanActivity> c = start(PhpMutilScanActivity.class,
+				intent(PhpMutilScanActivity.class, "ScanContinue", R.string.continuous_scan5s));
+		PhpMutilScanActivity a = c.get();
 		stepUntil(a, R.id.stop_times, "1");
 		jni().setLabel("A");
 		step(4900);
@@ -133,6 +140,10 @@ public class ScanHeaderTest {
 		assertEquals(2, jni().getScanStarts());
 		stepUntil(a, R.id.scan_total, "1");
 		assertEquals("A", text(a, R.id.site_code));
+		c.destroy(); // the restart queued by the last result must not scan once the scanner is on again
+		jni().SetScannerOn();
+		step(5000);
+		assertEquals(2, jni().getScanStarts());
 		a = start(PhpMutilScanActivity.class, null).get();
 		jni().setLabel("A");
 		stepUntil(a, R.id.site_code, "A");

@@ -41,7 +41,8 @@ public class ScanSendTest extends ServerScreens {
 
 	@Test
 	public void usetimeSendsAtOnceAndAMinuteAfterEachScan() throws Exception {
-		PhpScanSendMinActivity a = scanning(PhpScanSendMinActivity.class, null, "6900000000001").get();
+		ActivityController<PhpScanSendMinActivity> c = scanning(PhpScanSendMinActivity.class, null, "6900000000001");
+		PhpScanSendMinActivity a = c.get();
 		assertEquals(a.getString(R.string.usetime), text(a, R.id.title));
 		assertEquals("1", text(a, R.id.scan_total));
 		assertEquals("6900000000001", text(a, R.id.site_code));
@@ -51,6 +52,10 @@ public class ScanSendTest extends ServerScreens {
 		after(61000);
 		assertEquals("2", text(a, R.id.scan_total));
 		waitFor(() -> "2".equals(text(a, R.id.send_total)));
+		assertEquals(2, sent("1019  |").size());
+		c.destroy(); // the rescan queued by the last scan must not send
+		after(61000);
+		Thread.sleep(300);
 		assertEquals(2, sent("1019  |").size());
 	}
 
@@ -102,8 +107,8 @@ public class ScanSendTest extends ServerScreens {
 	@Test
 	public void detailScansAndSendsInALoop() throws Exception {
 		PhpScanSendDetailActivity a = scanning(PhpScanSendDetailActivity.class,
-				detail(R.string.wlan_scan_send), "A1").get();
-		assertEquals(a.getString(R.string.wlan_scan_send), text(a, R.id.title));
+				detail(R.string.gprs_scan_send), "A1").get();
+		assertEquals(a.getString(R.string.gprs_scan_send), text(a, R.id.title));
 		NorbetoJNI jni = NorbetoJNI.getInstance(a);
 		// each result starts the next scan, which reads the label in front when it decodes
 		step(a, R.id.scan_total);
@@ -118,7 +123,10 @@ public class ScanSendTest extends ServerScreens {
 		assertEquals("3", text(a, R.id.error_total));
 		assertEquals("A1", text(a, R.id.first_input_code));
 		assertEquals("B2", text(a, R.id.site_code));
+		after(1000); // the network check starts the one send loop
 		waitFor(() -> !sent("15  |11111111110000|").isEmpty());
+		Thread.sleep(300);
+		assertEquals(1, sent("15  |").size());
 		waitFor(() -> {
 			after(1000);
 			return num(a, R.id.send_total) >= 1;
