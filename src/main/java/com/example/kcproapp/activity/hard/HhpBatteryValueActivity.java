@@ -23,9 +23,11 @@ public class HhpBatteryValueActivity extends BaseActivity {
 	
 	private void initWidget(){
 		NorbetoJNI jni = NorbetoJNI.getInstance(this);
-		// The voltage is read once on creation and only printed; batteryResult is never filled in.
+		// The voltage is read once on creation.
 		Value = jni.GetBatteryVoltage();
 		System.out.println("AD= "+Value);
+		batteryResult = (TextView) findViewById(R.id.sim_result);
+		batteryResult.setText(Value+"mV");
 		
 	}
 	

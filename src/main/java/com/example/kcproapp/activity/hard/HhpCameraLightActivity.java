@@ -11,7 +11,7 @@ import com.example.kcproapp.view.BaseActivity;
 
 /**
  * Switches the camera flash to torch mode and back. The Camera opened by the first button is kept
- * in a field so the second button can turn it off and release it.
+ * in a field so the second button can turn it off and release it; leaving the screen releases it too.
  */
 public class HhpCameraLightActivity extends BaseActivity 
 {
@@ -79,6 +79,15 @@ public class HhpCameraLightActivity extends BaseActivity
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 	}
 
 }

@@ -55,6 +55,12 @@ public class HhpGetAdValueActivity extends BaseActivity   //电池电量测试
 	    	registerReceiver(mBatInfoReceiver, batteryfilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBatInfoReceiver);
+    }
+
     private void initWidget() 
     {	    
     	advalue_text = (TextView)findViewById(R.id.advalue);
@@ -134,12 +140,10 @@ public class HhpGetAdValueActivity extends BaseActivity   //电池电量测试
         file1 = new File("/sdcard/file_ad.txt");
         Log.v("ad", "###################充电满");
 
-            try
+            // false overwrites the file, so it only ever holds one line of month-day time.
+            try (FileWriter writer = new FileWriter(file1, false))
             {
-                // false overwrites the file, so it only ever holds one line of month-day time.
-                FileWriter writer = new FileWriter(file1, false);
                writer.write("充电满"+  new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
-                    writer.close();
             } catch (IOException e)
             {
                 e.printStackTrace();

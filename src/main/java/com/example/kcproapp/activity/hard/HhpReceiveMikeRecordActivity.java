@@ -134,6 +134,11 @@ public class HhpReceiveMikeRecordActivity extends BaseActivity
 		       record_start.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// A recording still running is released first, so it gives the microphone back.
+					if (isruning) {
+						mediaRecorder.release();
+						isruning = false;
+					}
 					// Clearing the field lets record() build a new recorder each time; without
 					// this, only the first tap would record.
 					mediaRecorder=null;
@@ -173,10 +178,12 @@ public class HhpReceiveMikeRecordActivity extends BaseActivity
 		        mediaRecorder.setOutputFile(path);
 		        
 		        try {
-		            // If prepare fails, the error is only printed and start() still runs.
 		            mediaRecorder.prepare();
 		        } catch(Exception e){
+		            // A recorder that fails to prepare cannot start, so it is released unused.
 		            e.printStackTrace();
+		            mediaRecorder.release();
+		            return;
 		        }
 		        mediaRecorder.start();
 		        isruning = true;
@@ -192,13 +199,14 @@ public class HhpReceiveMikeRecordActivity extends BaseActivity
 	 */
 	 public void record_stop(){
 		 
-		  // isruning is set when recording starts and never cleared, so this check only skips a
-		  // stop before the first recording.
+		  // isruning is set when recording starts and cleared here, so a recording that never
+		  // started is not stopped.
 		  if(isruning)
 		  {
 		         Toast.makeText(HhpReceiveMikeRecordActivity.this, "终止录音...", Toast.LENGTH_SHORT).show();
 		        mediaRecorder.stop();
 		        mediaRecorder.release();
+		        isruning = false;
 		        File mfile=new  File(path);
 		        // Size is in whole KB, rounded down, e.g. 5000 bytes shows 4KB; a missing file
 		        // gives -1/1024 = 0.
@@ -225,7 +233,10 @@ public class HhpReceiveMikeRecordActivity extends BaseActivity
 	 private void startPlaying() {	   
 		  try {
 			    // Plays whatever file is at path; before any recording, path is empty and
-			    // setDataSource lands in the catch.
+			    // setDataSource lands in the catch. The player of an earlier tap is released first.
+			    if (mPlayer != null) {
+			    	mPlayer.release();
+			    }
 			    mPlayer = new MediaPlayer();
 			    mPlayer.setDataSource(path);
 			    mPlayer.prepare();
@@ -268,6 +279,15 @@ public class HhpReceiveMikeRecordActivity extends BaseActivity
 		 super.onBackPressed();
 		 finish();
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
 	 
 	 
 	/**

@@ -101,7 +101,7 @@ public class HhpShockSoundActivity extends BaseActivity {
 	};
 
 	// 震动模式：等待、震动交替的时长（毫秒）
-	long[] pattern = { 1000, 1, 1000, 1 };
+	long[] pattern = { 1000, 1000, 1000, 1000 };
 
 	private void justDialog() {
 		BaseDialog baseDialog = new BaseDialog(HhpShockSoundActivity.this);

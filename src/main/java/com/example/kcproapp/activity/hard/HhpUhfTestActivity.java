@@ -70,6 +70,10 @@ public class HhpUhfTestActivity extends BaseActivity implements NorbetoRfidJNI.R
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 	
 	private void initView(){
@@ -136,10 +140,8 @@ public class HhpUhfTestActivity extends BaseActivity implements NorbetoRfidJNI.R
 			
 			@Override
 			public void onClick(View v) {
-				// The trimmed value is discarded, so setPa receives the raw text, including any
-				// spaces.
-				StringUtils.trim(pa_et.getText().toString());
-				mJni.setPa(pa_et.getText().toString());
+				// setPa receives the text without leading or trailing spaces.
+				mJni.setPa(StringUtils.trim(pa_et.getText().toString()));
 				
 			}
 		});

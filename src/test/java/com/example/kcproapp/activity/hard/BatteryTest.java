@@ -42,7 +42,7 @@ public class BatteryTest {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
 		try {
-			openAt(HhpBatteryValueActivity.class, 4012);
+			assertEquals("4012mV", text(openAt(HhpBatteryValueActivity.class, 4012), R.id.sim_result));
 		} finally {
 			System.setOut(out);
 		}

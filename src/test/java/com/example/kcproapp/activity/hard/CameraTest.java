@@ -3,6 +3,7 @@ package com.example.kcproapp.activity.hard;
 import static com.example.kcproapp.TestSupport.click;
 import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
+import static com.example.kcproapp.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.example.kcproapp.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -33,7 +35,8 @@ public class CameraTest {
 
 	@Test
 	public void torchOnAndOff() throws Exception {
-		HhpCameraLightActivity a = open(HhpCameraLightActivity.class);
+		ActivityController<HhpCameraLightActivity> c = start(HhpCameraLightActivity.class, null);
+		HhpCameraLightActivity a = c.get();
 		click(a, R.id.open);
 		Field field = HhpCameraLightActivity.class.getDeclaredField("camera");
 		field.setAccessible(true);
@@ -41,6 +44,11 @@ public class CameraTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
 		click(a, R.id.close);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isReleased());
+		click(a, R.id.open);
+		camera = (Camera) field.get(a);
+		a.onBackPressed();
+		c.pause().stop().destroy();
 		assertTrue(shadowOf(camera).isReleased());
 	}
 

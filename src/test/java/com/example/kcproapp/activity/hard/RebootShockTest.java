@@ -69,7 +69,7 @@ public class RebootShockTest {
 		assertTrue(vibrator.isVibrating());
 		assertEquals(1000, vibrator.getMilliseconds());
 		click(activity, R.id.shock_open_btn);
-		assertArrayEquals(new long[] { 1000, 1, 1000, 1 }, vibrator.getPattern());
+		assertArrayEquals(new long[] { 1000, 1000, 1000, 1000 }, vibrator.getPattern());
 		assertEquals(1, vibrator.getRepeat());
 		click(activity, R.id.shock_close_btn);
 		assertFalse(vibrator.isVibrating());

@@ -22,12 +22,17 @@ import com.example.kcproapp.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +76,31 @@ public class VoiceTest {
 		}
 	}
 
+	/** Storage that takes no file: prepare fails, and start on an unprepared recorder throws. */
+	@Implements(MediaRecorder.class)
+	public static class NoStorage extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			throw new UncheckedIOException(new IOException("read-only"));
+		}
+
+		@Implementation
+		protected void start() {
+			if (getState() != STATE_PREPARED) {
+				throw new IllegalStateException();
+			}
+			super.start();
+		}
+	}
+
+	@Test
+	@Config(shadows = NoStorage.class)
+	public void recordWithoutStorageDoesNotCrash() throws Exception {
+		HhpReceiveMikeRecordActivity a = open(HhpReceiveMikeRecordActivity.class);
+		click(a, R.id.record);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf((MediaRecorder) field(a, "mediaRecorder")).getState());
+	}
+
 	private static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
@@ -89,6 +119,9 @@ public class VoiceTest {
 		HhpReceiveMikeRecordActivity a = open(HhpReceiveMikeRecordActivity.class);
 		assertEquals("播放", text(a, R.id.playing));
 		click(a, R.id.record);
+		MediaRecorder first = (MediaRecorder) field(a, "mediaRecorder");
+		click(a, R.id.record);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
 		assertEquals(a.getString(R.string.recording), text(a, R.id.recordstate));
 		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(a, "mediaRecorder"));
 		assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
