@@ -36,6 +36,8 @@ public class NorbetoJNI {
 	private int scannerModel;
 	private int mScanModel;
 	private String libVer;
+	/** The scan engine's answer to a text menu command: ACK (0x06) takes it, NAK (0x15) refuses it. */
+	private char menuAnswer;
 
 	// Scanner.
 	private ScanCallBack scanCallBack;
@@ -115,6 +117,7 @@ public class NorbetoJNI {
 		scannerModel = 0;
 		mScanModel = 0;
 		libVer = "1.0";
+		menuAnswer = '\u0006';
 
 		scanCallBack = null;
 		scannerOn = false;
@@ -195,6 +198,11 @@ public class NorbetoJNI {
 	/** Scan engine id that getmScanModel reports (0 SE955, 3 MDL2001, 4 UE966, 6 N4313, 8 EM1350...). */
 	public synchronized void setmScanModel(int model) {
 		this.mScanModel = model;
+	}
+
+	/** The answer that the scan engine gives to each text menu command (0x06 ACK, 0x15 NAK). */
+	public synchronized void setScannerMenuAnswer(char answer) {
+		this.menuAnswer = answer;
 	}
 
 	/** Library version text that getlibVer reports. */
@@ -292,12 +300,14 @@ public class NorbetoJNI {
 
 	/**
 	 * Sends a text menu command (N4313 engine). The reply echoes command and parameter followed by
-	 * ACK (0x06) and '.', e.g. "PRECA2\u0006.".
+	 * the engine's answer and '.', e.g. "PRECA2\u0006."; only an ACK (0x06) applies the command.
 	 */
 	public synchronized String SetScannerPara(String command, String parameter) {
 		String p = parameter == null ? "" : parameter;
-		scannerMenuParas.put(command, p);
-		return command + p + "\u0006.";
+		if (menuAnswer == '\u0006') {
+			scannerMenuParas.put(command, p);
+		}
+		return command + p + menuAnswer + ".";
 	}
 
 	public synchronized int GetScannerModel() {

@@ -127,22 +127,22 @@ public class HhpCollectDataActivity extends ScanActivity{
                 if (Build.MODEL.equals("420"))
                 {
                     NorbetoJNI.getInstance(mContext).SetScannerParameter(0x0f);
-                    try
+                    // 0x88 is read back 2 s later, without holding up the UI.
+                    handler.postDelayed(new Runnable()
                     {
-                        // The wait comes before reading 0x88 back.
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e)
-                    {
-                        e.printStackTrace();
-                    }
-                    // The success text is shown only when 0x88 reads back 99. Otherwise the text
-                    // is left unchanged.
-                    if( NorbetoJNI.getInstance(mContext).GetScannerPara(0x88)==99)
-                    {
-                        System.out.println("##################0x88--99");
-                        textview.setText("WDT420-UE966初始化成功！");
-                    }
-                    System.out.println("##################---------------------");
+                        @Override
+                        public void run()
+                        {
+                            // The success text is shown only when 0x88 reads back 99. Otherwise the text
+                            // is left unchanged.
+                            if( NorbetoJNI.getInstance(mContext).GetScannerPara(0x88)==99)
+                            {
+                                System.out.println("##################0x88--99");
+                                textview.setText("WDT420-UE966初始化成功！");
+                            }
+                            System.out.println("##################---------------------");
+                        }
+                    }, 2000);
                 }
                 else if (NorbetoJNI.getInstance(mContext).getmScanModel() == 0) {
                     Log.v("kai","######################6666##########se955 ");
@@ -160,14 +160,14 @@ public class HhpCollectDataActivity extends ScanActivity{
                     textview.setText("扫描头类型：SE955");
                 } else if (NorbetoJNI.getInstance(mContext).getmScanModel() == 4) {
                     NorbetoJNI.getInstance(mContext).SetScannerPara(0x88, 99);
-                    try {
-                        // Waits 5 s before logging the 0x88 readback.
-                        Thread.sleep(5000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    Log.v("ScanPara", "###############UE966 获取扫描头时间#####:" + NorbetoJNI.getInstance(mContext).GetScannerPara(0x88));
-                    textview.setText("扫描头类型：UE966");
+                    // Logs the 0x88 readback 5 s later, without holding up the UI.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.v("ScanPara", "###############UE966 获取扫描头时间#####:" + NorbetoJNI.getInstance(mContext).GetScannerPara(0x88));
+                            textview.setText("扫描头类型：UE966");
+                        }
+                    }, 5000);
                 } else if (NorbetoJNI.getInstance(mContext).getmScanModel() == 3) {
                     // MDL2001 writes 50 to 0x88, not 99 as the other branches do.
                     NorbetoJNI.getInstance(mContext).SetScannerPara(0x88, 50);
@@ -183,12 +183,12 @@ public class HhpCollectDataActivity extends ScanActivity{
                     // and order.
                     String command[] = {"DEFOVR", "DEFALT", "PRECA", "SUFCA", "AOSMPT", "128MIN", "UPENSX", "UPECKX"};
                     String parameter[] = {"","","2","2","20000","1","1","1"};
+                    n4313init = 0;
                     for(int i=0;i<command.length;i++){
-                        // Each reply overwrites ack, so only the reply to the last command
-                        // remains.
+                        // Each reply is checked before the next command overwrites ack.
                         ack = NorbetoJNI.getInstance(mContext).SetScannerPara(command[i],parameter[i]);
                         System.out.println("#######defalt"+i+":"+ack+" "+n4313init);
-                        n4313init = 8;
+                        init_4313();
                     }
                     if(n4313init == 8){
                         textview.setText("扫描头N4313初始化成功");
@@ -288,11 +288,11 @@ public class HhpCollectDataActivity extends ScanActivity{
     }
 
     /**
-     * Hex-encodes the second-to-last character of ack and counts it when that gives "06". Requires
-     * ack to be non-null with a length of at least 2; otherwise it throws.
+     * Hex-encodes the second-to-last character of ack and counts it when that gives "06". A missing
+     * or shorter reply is not counted.
      */
     public void init_4313(){
-        if(str2HexStr(ack.substring(ack.length()-2,ack.length()-1)).equals("06")){
+        if(ack != null && ack.length() >= 2 && str2HexStr(ack.substring(ack.length()-2,ack.length()-1)).equals("06")){
             n4313init ++;
         }
     }
@@ -309,7 +309,7 @@ public class HhpCollectDataActivity extends ScanActivity{
         {
             finish();
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

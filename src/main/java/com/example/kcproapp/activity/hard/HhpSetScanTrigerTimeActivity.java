@@ -74,9 +74,12 @@ public class HhpSetScanTrigerTimeActivity extends BaseActivity{
 							Helper.showToast(HhpSetScanTrigerTimeActivity.this, R.string.edit_is_empty);
 							return;
 						}
-						// Very long digit strings can still overflow int, which makes valueOf
-						// throw.
-						laontime=Integer.valueOf(laserOnTimeEdit.getText().toString());
+						// A digit string too long for an int is out of range as well.
+						try {
+							laontime=Integer.valueOf(laserOnTimeEdit.getText().toString());
+						} catch (NumberFormatException e) {
+							laontime=Integer.MAX_VALUE;
+						}
 						// Only 1 to 25 are accepted; 0 and 26 are both refused.
 						if (laontime<=0||laontime>=26) {
 							Helper.showToast(HhpSetScanTrigerTimeActivity.this, R.string.setfanwei);

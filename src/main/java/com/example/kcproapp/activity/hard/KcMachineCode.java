@@ -132,7 +132,6 @@ public class KcMachineCode extends ScanActivity {
 
 		mFilter.addAction("com.android.receive_scan_action");
 
-		// This receiver is not unregistered in onDestroy.
 		registerReceiver(mBroadcast, mFilter);
 	}
 	
@@ -199,6 +198,7 @@ public class KcMachineCode extends ScanActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(mBroadcast);
 		super.onDestroy();
 	}
 
@@ -206,11 +206,10 @@ public class KcMachineCode extends ScanActivity {
 
 		public void onReceive(Context context, Intent intent) {
 			// The broadcast path fills the edit box without moving the cursor or playing a success
-			// sound, unlike the scan callback. If the extra is missing, result is null and
-			// length() throws.
+			// sound, unlike the scan callback. A missing extra counts as a wrong length.
 			if (intent.getAction().equals("com.android.receive_scan_action")) {
 				result = intent.getStringExtra("data");
-				if(result.length()!=15){
+				if(result == null || result.length()!=15){
 					Toast.makeText(mContext, "扫描长度不为15位，请重新输入", Toast.LENGTH_LONG).show();
             		SoundManager.getInstance(mContext).playFailureSound();
             	}else{

@@ -4,6 +4,7 @@ import static com.example.kcproapp.ScanSupport.down;
 import static com.example.kcproapp.ScanSupport.jni;
 import static com.example.kcproapp.ScanSupport.launch;
 import static com.example.kcproapp.TestSupport.click;
+import static com.example.kcproapp.TestSupport.idle;
 import static com.example.kcproapp.TestSupport.next;
 import static com.example.kcproapp.TestSupport.open;
 import static com.example.kcproapp.TestSupport.played;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -93,13 +98,16 @@ public class ScanTest {
 
 	@Test
 	public void engineSetupFollowsTheReportedEngine() {
-		int[] models = { 0, 3, 6, 8, 2, 7 };
-		String[] shown = { "扫描头类型：SE955", "扫描头类型：MDL2001", "扫描头N4313初始化成功", "扫描头EM1350初始化成功",
-				"二维头不需要初始化 2", "未知扫描头 需要适配 ID:7" };
+		int[] models = { 0, 3, 4, 6, 8, 2, 7 };
+		String[] shown = { "扫描头类型：SE955", "扫描头类型：MDL2001", "扫描头类型：UE966", "扫描头N4313初始化成功",
+				"扫描头EM1350初始化成功", "二维头不需要初始化 2", "未知扫描头 需要适配 ID:7" };
 		for (int k = 0; k < models.length; k++) {
 			final int model = models[k];
 			HhpCollectDataActivity a = launch(HhpCollectDataActivity.class, null, j -> j.setmScanModel(model));
+			long t = System.currentTimeMillis();
 			click(a, R.id.button2);
+			assertTrue(System.currentTimeMillis() - t < 2000); // the screen stays responsive
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 			assertEquals(shown[k], text(a, R.id.scantype_text));
 			if (model == 3) {
 				assertEquals(50, jni().GetScannerPara(0x88));
@@ -107,6 +115,16 @@ public class ScanTest {
 				assertEquals("20000", jni().getScannerMenuPara("AOSMPT"));
 			}
 		}
+	}
+
+	@Test
+	public void n4313RefusingCommandsFails() {
+		HhpCollectDataActivity a = launch(HhpCollectDataActivity.class, null, j -> {
+			j.setmScanModel(6);
+			j.setScannerMenuAnswer('\u0015'); // NAK
+		});
+		click(a, R.id.button2);
+		assertEquals("扫描头N4313初始化失败请重试", text(a, R.id.scantype_text));
 	}
 
 	@Test
@@ -160,6 +178,9 @@ public class ScanTest {
 		KcMachineCode a = launch(KcMachineCode.class, null, j -> j.SetMachineCode("210512345678901"));
 		assertEquals("210512345678901", text(a, R.id.machine_code2));
 		assertEquals("15", text(a, R.id.count));
+		a.sendBroadcast(new Intent("com.android.receive_scan_action")); // no data
+		idle();
+		assertEquals("扫描长度不为15位，请重新输入", ShadowToast.getTextOfLatestToast());
 		jni().setLabel("12345");
 		down(a, 110);
 		scanned();
