@@ -112,9 +112,9 @@ public class HhpGpsTestActivity extends BaseActivity implements
         provider = LocationManager.GPS_PROVIDER;
         // getProvider overwrites provider with the best enabled match, which may not be GPS, so
         // the last known fix can come from another provider while updates are always requested
-        // from GPS.
+        // from GPS. With no provider enabled there is no last fix to show.
         getProvider();// 获取当前位置的提供者信息
-        location = locationmanager.getLastKnownLocation(provider);
+        location = provider == null ? null : locationmanager.getLastKnownLocation(provider);
         locationmanager.addNmeaListener(myNmeaListener);
         locationmanager.addGpsStatusListener(mysListener);
         getLocationInfo(location);
@@ -293,8 +293,11 @@ public class HhpGpsTestActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        // onPause is run again here to remove the listeners on destroy.
+        // onPause is run again here to remove the listeners on destroy; the status listener goes too.
         onPause();
+        if (manage_flag) {
+            locationmanager.removeGpsStatusListener(mysListener);
+        }
         super.onDestroy();
     }
 

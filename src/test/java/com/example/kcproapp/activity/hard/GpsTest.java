@@ -20,6 +20,7 @@ import com.example.kcproapp.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,7 +33,7 @@ import java.nio.file.Files;
 @Config(shadows = GpsTest.ColdStartShadow.class)
 public class GpsTest {
 
-	/** Keeps the extra command, which the platform only hands to the system. */
+	/** Keeps the extra command, which the platform only hands to the system; refuses a null provider as it does. */
 	@Implements(LocationManager.class)
 	public static class ColdStartShadow extends GpsStatusShadow {
 		static String command;
@@ -43,6 +44,14 @@ public class GpsTest {
 			ColdStartShadow.command = provider + ":" + command;
 			ColdStartShadow.extras = extras;
 			return true;
+		}
+
+		@Implementation
+		protected Location getLastKnownLocation(String provider) {
+			if (provider == null) {
+				throw new IllegalArgumentException("invalid null provider");
+			}
+			return super.getLastKnownLocation(provider);
 		}
 	}
 
@@ -82,5 +91,11 @@ public class GpsTest {
 			nmeaFile.delete();
 			fixFile.delete();
 		}
+	}
+
+	@Test
+	public void gpsOpensWithEveryProviderOff() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLocationEnabled(false);
+		assertEquals("GPS/BD定位中,请稍候...！", text(open(HhpGpsTestActivity.class), R.id.gps_result));
 	}
 }
