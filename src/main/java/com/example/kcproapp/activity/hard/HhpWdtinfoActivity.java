@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -149,15 +150,17 @@ public class HhpWdtinfoActivity extends BaseActivity {
 			result += "\n蓝牙MAC地址：错误";
 		}
 
-		// Turning WiFi on to read the MAC has a side effect; it is switched off again only when a
-		// MAC was read, even if WiFi was on before this screen opened.
+		// WiFi is turned on to read the MAC when it was off, and switched off again afterwards.
+		boolean wifiOn = wifi.isWifiEnabled();
 		WifiMac();
 
 		if (wifi_mac != null) {
 			result += "\nWIFIMac地址：正确";
-			wifi.setWifiEnabled(false);
 		} else {
 			result += "\nWIFIMac地址：错误";
+		}
+		if (!wifiOn) {
+			wifi.setWifiEnabled(false);
 		}
 		System.out.println("---------------------");
 		romtext.setText("Rom版本:" + romver);
@@ -207,11 +210,13 @@ public class HhpWdtinfoActivity extends BaseActivity {
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		// 判断WIFI是否开启，未开启则先开启再读取
 		if (wifi.isWifiEnabled()) {
-			// When WiFi has only just been enabled, it may not be up yet, so the value read here
-			// may not be the real address.
 			wifi_mac = wifi.getConnectionInfo().getMacAddress();
 		} else {
 			wifi.setWifiEnabled(true);
+			// The MAC is known only once the radio is up: wait for that, at most 3 s.
+			for (int i = 0; i < 30 && wifi.getWifiState() != WifiManager.WIFI_STATE_ENABLED; i++) {
+				SystemClock.sleep(100);
+			}
 			wifi_mac = wifi.getConnectionInfo().getMacAddress();
 		}
 	}

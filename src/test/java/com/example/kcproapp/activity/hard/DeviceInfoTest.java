@@ -14,6 +14,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import com.example.kcproapp.activity.R;
@@ -25,9 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.net.BindException;
@@ -106,7 +112,30 @@ public class DeviceInfoTest {
 		return a;
 	}
 
+	/** A radio that is up, and tells its MAC, only 500 ms after it is switched on. */
+	@Implements(WifiManager.class)
+	public static class SlowRadio extends ShadowWifiManager {
+		private long up;
+
+		@Implementation
+		protected boolean setWifiEnabled(boolean on) {
+			up = on ? SystemClock.uptimeMillis() + 500 : 0;
+			return super.setWifiEnabled(on);
+		}
+
+		@Implementation
+		protected int getWifiState() {
+			return SystemClock.uptimeMillis() < up ? WifiManager.WIFI_STATE_ENABLING : super.getWifiState();
+		}
+
+		@Implementation
+		protected WifiInfo getConnectionInfo() {
+			return SystemClock.uptimeMillis() < up ? ShadowWifiInfo.newInstance() : super.getConnectionInfo();
+		}
+	}
+
 	@Test
+	@Config(shadows = SlowRadio.class)
 	public void wdtinfoShowsAndChecksIds() {
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("00:11:22:33:44:55");
@@ -121,6 +150,10 @@ public class DeviceInfoTest {
 		assertEquals("WIFI_MAC地址:66:77:88:99:AA:BB", text(a, R.id.wdt_wifi_mac));
 		assertTrue(text(a, R.id.rom_version).startsWith("Rom版本:"));
 		assertEquals("IMEI/MEID码:正确\nROM版本：正确\n蓝牙Mac地址：正确\nWIFIMac地址：正确", text(a, R.id.wdt_result));
+		assertFalse(wifi.isWifiEnabled());
+		shadowOf(info).setMacAddress(null); // no MAC from the radio
+		shadowOf(wifi).setConnectionInfo(info);
+		assertTrue(text(wdtinfo("860000000000001", 0), R.id.wdt_result).endsWith("WIFIMac地址：错误"));
 		assertFalse(wifi.isWifiEnabled());
 	}
 
