@@ -74,8 +74,7 @@ public class PhpDownLoadTestActivity extends BaseActivity {
 				Intent intent = new Intent(
 						PhpDownLoadTestActivity.this,
 						PhpLookAtActivity.class);
-				// recordList is created empty in initWidget and nothing in this class adds to it,
-				// so the viewer gets an empty list.
+				// recordList holds one record per request, added as each result comes in.
 				intent.putExtra("look_params", recordList);
 				startActivity(intent);
 			}
@@ -84,7 +83,7 @@ public class PhpDownLoadTestActivity extends BaseActivity {
 	}
 	
 	// Each result re-runs initThread, so requests go one after another with no pause until the
-	// activity is gone; isLive is set in onDestroy but this loop never reads it.
+	// activity is gone and onDestroy clears isLive.
 	private Handler sendHandler = new Handler() {
 
 		@Override
@@ -117,8 +116,15 @@ public class PhpDownLoadTestActivity extends BaseActivity {
 			connectionTotalText.setText(connectTotal + "");
 			failureTotalText.setText(failureTotal + "");
 			endTimeText.setText(new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date()));
+			// 记录本次请求：服务器的回复码，无回复时为250
+			NetWorkEntity entity = new NetWorkEntity();
+			entity.setRequestCode(msg.what == REQUEST_RESULT ? Character.digit(((String) msg.obj).charAt(0), 10) : msg.what);
+			entity.setMeasureTime(endTimeText.getText().toString());
+			recordList.add(entity);
 			// 每次结果返回后继续发起下一次请求
-			initThread();
+			if (isLive) {
+				initThread();
+			}
 		}
 	};
 	

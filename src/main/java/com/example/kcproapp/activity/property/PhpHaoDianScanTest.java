@@ -43,8 +43,8 @@ public class PhpHaoDianScanTest extends ScanActivity{
 
 	/**
 	 * These flags, firstcode and the counters are static, so they survive a new instance of this
-	 * activity; firstcode is never reset, so a later run compares against the first code of an
-	 * earlier run.
+	 * activity; onCreate resets firstcode and the counts, so each run compares against its own
+	 * first code.
 	 */
 	private static boolean audioStatus = true;
 	private static boolean shockStatus = true;
@@ -73,6 +73,8 @@ public class PhpHaoDianScanTest extends ScanActivity{
 	private TextView starttimeTextView;
 	
 	private static final int CONNECT = 0xcc;
+	// Cleared in onDestroy so that a failed send is no longer retried after the screen is gone.
+	private boolean isLive = true;
 	
 	private int BatteryV;
 	private String BatteryTemp;
@@ -92,9 +94,10 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		
 		saveStartime();
 		
-		// Reset per run, unlike firstcode and scantos.
+		// Reset per run, unlike scantos.
 		scansum=0;
 		errorsum=0;
+		firstcode=null;
 		// Starts at 1, so the send counter shown in initThread is one ahead of the finished sends.
 		sendTotal = 1;
 		cycletime=FilePreference.getInstance(mContext).getCycleTime();
@@ -121,6 +124,8 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		starttimeTextView = (TextView) findViewById(R.id.startimeText);
 		audioCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		shockCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+		audioCheckBox.setChecked(audioStatus);
+		shockCheckBox.setChecked(shockStatus);
 		btnok = (Button)findViewById(R.id.butok);
 	}
 	
@@ -131,10 +136,13 @@ public class PhpHaoDianScanTest extends ScanActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Integer.valueOf throws NumberFormatException on empty or non-numeric text; the
-				// new cycle time is only stored, and the running loop keeps the value read in
-				// onCreate.
-				FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf((cycleTimeEditText.getText().toString())));
+				// Empty or non-numeric text only shows a toast; the new cycle time is only stored,
+				// and the running loop keeps the value read in onCreate.
+				try {
+					FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf((cycleTimeEditText.getText().toString())));
+				} catch (NumberFormatException e) {
+					Helper.showToast(mContext, R.string.edit_is_empty);
+				}
 				
 			}
 		});
@@ -292,10 +300,12 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		}
 		
 		super.onDestroy();
+		isLive = false;
 		// Pending scan messages are removed here, so none reaches the handler after the activity
 		// is gone.
 		handler.removeMessages(0xDD);
 		handler.removeMessages(0xAD);
+		unregisterReceiver(mBatInfoReceiver);
 		
 	}
 	
@@ -328,8 +338,10 @@ public class PhpHaoDianScanTest extends ScanActivity{
 					System.out.println("KK#######ServerRequt:"+"Faile");
 					sendErrorTotal++;
 					sendTotal++;
-					// 失败后重新发送
-					initThread();
+					// 失败后重新发送，界面已关闭则不再发送
+					if (isLive) {
+						initThread();
+					}
 					
 					break;
 				}

@@ -109,8 +109,9 @@ public class PhpLowPressNetWorkActivity extends BaseActivity{
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			// Every battery broadcast before the test starts creates and starts a new ADCThread.
-			if(!isTest && isLive){
+			// A battery broadcast before the test starts creates and starts a new ADCThread unless
+			// the earlier one still runs.
+			if(!isTest && isLive && (adcThread == null || !adcThread.isAlive())){
 				adcThread = new ADCThread(lowHandler);
 				adcThread.start();
 				
@@ -260,6 +261,11 @@ public class PhpLowPressNetWorkActivity extends BaseActivity{
 		handler.removeMessages(REQUEST_RESULT);
 		lowHandler.removeMessages(250);
 		unregisterReceiver(mBatInfoReceiver);
+		// 测试未开始时关闭仍在读取的ADC线程
+		if(!isTest && adcThread != null && adcThread.isAlive()){
+			adcThread.setRunable(false);
+			adcThread.iclose();
+		}
 	}
 
 	private void initWidget() {

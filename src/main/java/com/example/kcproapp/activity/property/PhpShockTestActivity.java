@@ -84,4 +84,12 @@ public class PhpShockTestActivity extends BaseActivity {
 		  // vibration ends.
 		  handler.sendEmptyMessageDelayed(END_SHOCK, VIBRATOR_TIME);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开界面时停止震动，不再弹出结果对话框
+		handler.removeMessages(END_SHOCK);
+		((Vibrator)getSystemService(VIBRATOR_SERVICE)).cancel();
+	}
 }

@@ -67,14 +67,13 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	private static int cycletime;
 	
 	/**
-	 * Static flags keep the sound and vibration choices across activity instances, but the
-	 * checkboxes are not set from them on create.
+	 * Static flags keep the sound and vibration choices across activity instances; initWidget sets
+	 * the checkboxes from them.
 	 */
 	private static boolean audioStatus = true;
 	private static boolean shockStatus = true;
 	/**
-	 * Static and never reset in onCreate, so a relaunch keeps comparing against the first code of
-	 * an earlier run.
+	 * Static; onCreate resets it, so each run compares against its own first code.
 	 */
 	private static String firstcode = null;
 
@@ -107,6 +106,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 		saveStartime();
 		scansum = 0;
 		errorsum = 0;
+		firstcode = null;
 		// initWidget already showed the static cycletime; it is shown again here once the stored
 		// value is loaded.
 		cycletime=FilePreference.getInstance(mContext).getCycleTime();
@@ -127,6 +127,8 @@ public class PhpStoHaoDianTest extends ScanActivity{
 		
 		audioCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		shockCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+		audioCheckBox.setChecked(audioStatus);
+		shockCheckBox.setChecked(shockStatus);
 		btnok = (Button)findViewById(R.id.butok);
 	}
 
@@ -135,9 +137,12 @@ public class PhpStoHaoDianTest extends ScanActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Integer.valueOf throws NumberFormatException on empty or non-numeric text, and
-				// that exception is not caught here.
-				FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf(cycleTimeEditText.getText().toString()));
+				// Empty or non-numeric text only shows a toast.
+				try {
+					FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf(cycleTimeEditText.getText().toString()));
+				} catch (NumberFormatException e) {
+					Helper.showToast(mContext, R.string.edit_is_empty);
+				}
 			}
 		});
 		audioCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -215,10 +220,12 @@ public class PhpStoHaoDianTest extends ScanActivity{
 			e.printStackTrace(); 
 		} 
 		super.onDestroy();
+		isLive = false;
 		// Pending scan and refresh messages are dropped so that handleMessage does not touch views
 		// after destroy.
 		handler.removeMessages(221);
 		handler.removeMessages(173);
+		unregisterReceiver(mBatInfoReceiver);
 
 	}
 
@@ -291,6 +298,8 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	private static int scantos = 0;
 
 	private SendServerThread upLoadThread;
+	// Cleared in onDestroy so that a failed upload is no longer retried after the screen is gone.
+	private boolean isLive = true;
 	private Handler sendHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -300,12 +309,14 @@ public class PhpStoHaoDianTest extends ScanActivity{
 				break;
 
 			// On failure both the failure count and the total are incremented, and a new upload
-			// thread is started straight away, so failures retry without any delay.
+			// thread is started straight away while the screen is open.
 			case 250: // 上传失败，计数后重新连接
 				System.out.println("KK#######ServerRequt:Faile");
 				sendErrorTotal++;
 				sendTotal++;
-				initThread();
+				if (isLive) {
+					initThread();
+				}
 				break;
 			case 253: // 服务器返回结果
 

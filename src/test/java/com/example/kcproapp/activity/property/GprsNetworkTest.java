@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +112,8 @@ public class GprsNetworkTest extends ServerScreens {
 
 	@Test
 	public void heartbeatLoopCountsConnectionsAndFailures() throws Exception {
-		PhpDownLoadTestActivity a = open(PhpDownLoadTestActivity.class);
+		ActivityController<PhpDownLoadTestActivity> c = start(PhpDownLoadTestActivity.class, null);
+		PhpDownLoadTestActivity a = c.get();
 		assertFalse(text(a, R.id.start_time).isEmpty());
 		waitFor(() -> num(a, R.id.connection_total) >= 2);
 		assertEquals("0", text(a, R.id.failure_total));
@@ -119,10 +121,16 @@ public class GprsNetworkTest extends ServerScreens {
 		assertFalse(text(a, R.id.end_time).isEmpty());
 		server.stop();
 		waitFor(() -> num(a, R.id.failure_total) >= 2);
-		click(a, R.id.lookat);
+		int total = num(a, R.id.connection_total);
+		a.findViewById(R.id.lookat).performClick();
 		Intent look = shadowOf(a).getNextStartedActivity();
 		assertEquals(PhpLookAtActivity.class.getName(), look.getComponent().getClassName());
-		assertTrue(look.getParcelableArrayListExtra(PhpLookAtActivity.LOOK_PARAMS).isEmpty());
+		List<NetWorkEntity> records = look.getParcelableArrayListExtra(PhpLookAtActivity.LOOK_PARAMS);
+		assertEquals(total, records.size());
+		assertEquals(7, records.get(0).getRequestCode());
+		assertEquals(250, records.get(total - 1).getRequestCode());
+		c.destroy();
+		stops(() -> num(a, R.id.connection_total));
 	}
 
 	@Test
@@ -166,6 +174,17 @@ public class GprsNetworkTest extends ServerScreens {
 		assertEquals("", text(a, R.id.connection_total));
 		dialog.findViewById(R.id.yes).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void adcReadingStopsWhenTheScreenClosesBeforeTheTest() throws Exception {
+		devices(6000);
+		ActivityController<PhpLowPressNetWorkActivity> c = start(PhpLowPressNetWorkActivity.class, null);
+		c.get().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		c.get().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		waitFor(() -> adc.getReceived().size() >= 3);
+		c.destroy();
+		stops(() -> adc.getReceived().size());
 	}
 
 	@Test

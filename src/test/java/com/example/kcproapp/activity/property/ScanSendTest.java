@@ -202,16 +202,28 @@ public class ScanSendTest extends ServerScreens {
 		return c;
 	}
 
-	/** Destroys the screen and checks its log: start, battery and stop lines. */
+	/**
+	 * Refuses an empty cycle time, destroys the screen (a failed send is not retried) and checks
+	 * its log: start, battery and stop lines; a new run compares against its own first code.
+	 */
 	private static void stopAndCheckLog(ActivityController<?> c) throws Exception {
+		((EditText) c.get().findViewById(R.id.cycle_time)).setText("");
+		click(c.get(), R.id.butok);
+		assertEquals(c.get().getString(R.string.edit_is_empty), ShadowToast.getTextOfLatestToast());
 		String counts = " 扫描总票数：" + text(c.get(), R.id.scan_sum) + " 错误数:" + text(c.get(), R.id.error_sum) + "\n";
 		c.destroy();
+		stops(() -> num(c.get(), R.id.send_count));
 		String log = new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8);
 		LOG.delete();
 		assertTrue(log.contains("\n开始时间："));
 		assertTrue(log.contains("############3800##80##"));
 		assertTrue(log.contains("3800停止时间："));
 		assertTrue(log.contains(counts));
+		ActivityController<?> again = scanning(c.get().getClass(), null, "B2");
+		step(again.get(), R.id.scan_sum);
+		assertEquals("B2", text(again.get(), R.id.first_code));
+		assertEquals("0", text(again.get(), R.id.error_sum));
+		again.destroy();
 	}
 
 	@Test
@@ -246,6 +258,9 @@ public class ScanSendTest extends ServerScreens {
 		waitFor(() -> !sent("750\0|12345678900000|").isEmpty());
 		until(a, R.id.scan_sum, "22");
 		waitFor(() -> sent("750\0|").size() >= 2);
+		server.stop();
+		until(a, R.id.scan_sum, "33");
+		waitFor(() -> num(a, R.id.send_count) >= 4);
 		((EditText) a.findViewById(R.id.cycle_time)).setText("5");
 		click(a, R.id.butok);
 		assertEquals(5, FilePreference.getInstance(a).getCycleTime());

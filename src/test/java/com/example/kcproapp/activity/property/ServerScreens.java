@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import kcproapp.stub.DataServerStub;
 import norbeto.android.app.NorbetoJNI;
@@ -106,6 +107,16 @@ abstract class ServerScreens {
 			after(10);
 		}
 		assertEquals(value, text(activity, id));
+	}
+
+	/** Asserts that the count stops changing once the work under way has ended. */
+	static void stops(IntSupplier count) throws InterruptedException {
+		Thread.sleep(400);
+		idle();
+		int n = count.getAsInt();
+		Thread.sleep(400);
+		idle();
+		assertEquals(n, count.getAsInt());
 	}
 
 	static int num(Activity activity, int id) {

@@ -1,7 +1,9 @@
 package com.example.kcproapp.activity.property;
 
+import static com.example.kcproapp.TestSupport.click;
 import static com.example.kcproapp.TestSupport.idle;
 import static com.example.kcproapp.TestSupport.open;
+import static com.example.kcproapp.TestSupport.start;
 import static com.example.kcproapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +22,7 @@ import com.example.kcproapp.view.BaseDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
@@ -48,5 +51,17 @@ public class ShockTest {
 		assertEquals(a.getString(R.string.shock_test_result), dialog.getvTitle().getText().toString());
 		dialog.getvAccept().performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheVibrationStopsItAndAsksNothing() {
+		ActivityController<PhpShockTestActivity> c = start(PhpShockTestActivity.class, null);
+		ShadowVibrator vib = shadowOf((Vibrator) c.get().getSystemService(Context.VIBRATOR_SERVICE));
+		c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 23));
+		click(c.get(), R.id.back_btn);
+		c.pause().stop().destroy();
+		assertFalse(vib.isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
