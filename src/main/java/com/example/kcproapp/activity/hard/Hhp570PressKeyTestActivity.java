@@ -92,9 +92,9 @@ public class Hhp570PressKeyTestActivity extends BaseActivity {
 				dialog.setOnBackClickListener(new BaseDialog.OnBackClickListener() {
 					
 					public void onBackClickListener(boolean OK) {
-						// Either answer restarts the idle timer, so the prompt repeats every
-						// DELAY_TIME until a key is pressed.
-						startTimer();
+						// Only the accepting answer restarts the idle timer; cancelling leaves it
+						// off until the next correct key.
+						if (OK) startTimer();
 					}
 				});
 				break;
@@ -110,6 +110,7 @@ public class Hhp570PressKeyTestActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hhp_presskey_test);
 		initWidget();
+		startTimer();
 	}
 
 	/**
@@ -226,6 +227,8 @@ public class Hhp570PressKeyTestActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode = " + keyCode);
+		// A held key repeats its key down; only the first one is a press.
+		if (event.getRepeatCount() > 0) return true;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP: //右侧背面功能键
 				updateWidget(rightCircleKey, rightCircleKey);
@@ -379,6 +382,7 @@ public class Hhp570PressKeyTestActivity extends BaseActivity {
 			countKey ++;
 			nextView.setBackgroundResource(R.drawable.checkbox_focus);
 			nextView.setTag(PRESSKEY_TAG);
+			startTimer();
 		} else {
 			// The idle timer stops while the error dialog is shown; continuing restarts it and
 			// declining leaves the test.

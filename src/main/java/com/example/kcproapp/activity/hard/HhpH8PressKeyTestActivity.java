@@ -44,6 +44,7 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hhp_h8_presskey_test);
 		initWidget();
+		startTimer();
 	}
 
 	/**
@@ -134,7 +135,7 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 
 					@Override
 					public void onBackClickListener(boolean res) {
-						startTimer();
+						if (res) startTimer();
 
 					}
 				});
@@ -152,8 +153,10 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode = " + keyCode);
-		// MENU and BACK appear twice in the sequence; function and back alternate so each press
-		// moves to the next expected key.
+		// A held key repeats its key down; only the first one is a press.
+		if (event.getRepeatCount() > 0) return true;
+		// MENU and BACK appear twice in the sequence; function and back alternate on each accepted
+		// press, so the next one checks the next expected key.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			updateWidget(volumeUpKey, volumeDownKey);
@@ -164,10 +167,10 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_MENU:
 			if (function == 0) {
 				updateWidget(leftFunctionKey, backKey);
-				function = 1;
+				if (backKey.getTag() != null) function = 1;
 			} else {
 				updateWidget(downleftFunctionKey, downbackKey);
-				function = 0;
+				if (downbackKey.getTag() != null) function = 0;
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -184,10 +187,10 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK:
 			if (back == 0) {
 				updateWidget(backKey, downleftFunctionKey);
-				back = 1;
+				if (downleftFunctionKey.getTag() != null) back = 1;
 			} else {
 				updateWidget(downbackKey, lightKey);
-				back = 0;
+				if (lightKey.getTag() != null) back = 0;
 			}
 			break;
 		case 102:
@@ -214,6 +217,7 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 			countKey++;
 			nextView.setBackgroundResource(R.drawable.checkbox_focus);
 			nextView.setTag(PRESSKEY_TAG);
+			startTimer();
 		} else {
 			endTimer();
 			BaseDialog dialog = new BaseDialog(this);

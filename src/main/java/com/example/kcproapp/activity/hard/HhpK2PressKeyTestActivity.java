@@ -96,6 +96,7 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 		 NorbetoJNI.getInstance(mContext).ChangeLockKeyType(2);
 		NorbetoJNI.getInstance(mContext).Disable_home_touch_screen();
 		initWidget();
+		startTimer();
 
 	}
 	
@@ -135,7 +136,7 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 				dialog.setOnBackClickListener(new BaseDialog.OnBackClickListener() {
 					@Override
 					public void onBackClickListener(boolean res) {
-						startTimer();
+						if (res) startTimer();
 					}
 				});
 			}
@@ -228,6 +229,8 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 		startTimer();
 		
 		System.out.println("keyCode = "+keyCode );
+		// A held key repeats its key down; only the first one is a press.
+		if (event.getRepeatCount() > 0) return true;
 		
 		switch (keyCode) {
 		// right_scan_key is passed as both the current and the next view, so it keeps the tag and
@@ -374,12 +377,13 @@ updateWidget(upKey, rightOkKey);
 				updateWidget(leftFunctionKey,scan_key);
 			}
 			break;
-		// Keycode 4 also appears twice: first rightbackKey, then backKey. Because this method
-		// returns true without calling super, back never reaches onBackPressed here.
+		// Keycode 4 also appears twice: first rightbackKey, then backKey once rightbackKey has
+		// passed. Because this method returns true without calling super, back never reaches
+		// onBackPressed here.
 		case 4:
 			if(j==0){
 				updateWidget(rightbackKey,leftFunctionKey);
-				j++;
+				if (leftFunctionKey.getTag() != null) j++;
 			}else{
 				
 				updateWidget(backKey,oneKey);

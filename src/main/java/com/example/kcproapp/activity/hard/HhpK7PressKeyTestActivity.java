@@ -89,9 +89,9 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 				dialog.setOnBackClickListener(new BaseDialog.OnBackClickListener() {
 					@Override
 					public void onBackClickListener(boolean res) {
-						// Any dismissal of the timeout dialog, accepted or not, restarts the 15 s
-						// countdown.
-						startTimer();
+						// Only accepting the timeout dialog restarts the 15 s countdown; cancelling
+						// leaves it off until the next correct key.
+						if (res) startTimer();
 					}
 				});
 				break;
@@ -112,6 +112,7 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 		NorbetoJNI.getInstance(mContext).ChangeLockKeyType(2);
 		NorbetoJNI.getInstance(mContext).Disable_home_touch_screen();
 		initWidget();
+		startTimer();
 	}
 	
 	private void startTimer() {
@@ -213,6 +214,8 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode = " + keyCode);
+		// A held key repeats its key down; only the first one is a press.
+		if (event.getRepeatCount() > 0) return true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			updateWidget(menuKey, backKey);
@@ -351,6 +354,7 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 			countKey++;
 			nextView.setBackgroundResource(R.drawable.checkbox_focus);
 			nextView.setTag(PRESSKEY_TAG);
+			startTimer();
 		} else {
 			// The countdown stays stopped while the error dialog is shown and restarts only if the
 			// user chooses to continue.

@@ -74,8 +74,9 @@ public class HhpPressKeyTestActivity extends BaseActivity {
 				dialog.setOnBackClickListener(new BaseDialog.OnBackClickListener() {
 					@Override
 					public void onBackClickListener(boolean res) {
-						// Whatever the answer, the 5 s reminder is armed again.
-						startTimer();
+						// Accepting re-arms the 5 s reminder; cancelling leaves it off until the
+						// next correct key.
+						if (res) startTimer();
 					}
 				});
 				break;
@@ -88,6 +89,7 @@ public class HhpPressKeyTestActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hhp_presskey_test);
 		initWidget();
+		startTimer();
 	}
 
 	/**
@@ -220,6 +222,8 @@ public class HhpPressKeyTestActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode = "+keyCode);
+		// A held key repeats its key down; only the first one is a press.
+		if (event.getRepeatCount() > 0) return true;
 		// Unlisted key codes fall through and are still consumed by the return true below.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:// 挂机
@@ -366,6 +370,7 @@ public class HhpPressKeyTestActivity extends BaseActivity {
 			countKey++;
 			nextView.setBackgroundResource(R.drawable.checkbox_focus);
 			nextView.setTag(PRESSKEY_TAG);
+			startTimer();
 		} else {
 			endTimer();
 			BaseDialog dialog = new BaseDialog(HhpPressKeyTestActivity.this);

@@ -69,8 +69,9 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 				dialog.setOnBackClickListener(new BaseDialog.OnBackClickListener() {
 					@Override
 					public void onBackClickListener(boolean res) {
-						// Either answer re-arms the 5 s reminder.
-						startTimer();
+						// Accepting re-arms the 5 s reminder; cancelling leaves it off until the
+						// next correct key.
+						if (res) startTimer();
 					}
 				});
 				break;
@@ -83,6 +84,7 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hhp_presskey_test);
 		initWidget();
+		startTimer();
 	}
 
 	/**
@@ -211,6 +213,8 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keyCode = "+keyCode);
+		// A held key repeats its key down; only the first one is a press.
+		if (event.getRepeatCount() > 0) return true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:// 挂机
 			updateWidget(handUpKey, oneKey);
@@ -315,10 +319,10 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 			// The same view is passed as current and next, so the tag stays put and repeated
 			// presses keep counting.
 			updateWidget(rightCircleKey, rightCircleKey);
-			// Worked numbers for the other models: 29 correct presses come before this key. This
-			// press makes 30, and 30 > 29 finishes the test.
+			// Worked numbers: F6 to F8 are not in this chain, so on every model 29 correct presses
+			// come before this key. This press makes 30, and 30 > 29 finishes the test.
 			if (android.os.Build.MODEL.equals("585") || android.os.Build.MODEL.endsWith("585P")) {
-				keycount = 32;
+				keycount = 29;
 			} else {
 				keycount = 29;
 			}
@@ -356,6 +360,7 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 			countKey++;
 			nextView.setBackgroundResource(R.drawable.checkbox_focus);
 			nextView.setTag(PRESSKEY_TAG);
+			startTimer();
 		} else {
 			endTimer();
 			BaseDialog dialog = new BaseDialog(
