@@ -54,7 +54,8 @@ public class SendServerThread extends BaseThread {
 				message.what = UPLOAD_REQUEST_FAILURE;
 			} else {
 				message.obj = DecodeData.formatUpLoadRequest(in);
-				message.what = UPLOAD_SERVER_REQUEST;
+				// An empty reply (the server closed or stayed silent) is a failed upload.
+				message.what = "".equals(message.obj) ? UPLOAD_REQUEST_FAILURE : UPLOAD_SERVER_REQUEST;
 			}
 			
 			// The upload interval is in seconds and must be numeric, or valueOf throws.

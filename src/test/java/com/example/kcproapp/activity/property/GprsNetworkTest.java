@@ -37,7 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +144,18 @@ public class GprsNetworkTest extends ServerScreens {
 		assertTrue(server.getReceivedStrings().contains("15  |11111111110000|"));
 		assertFalse(text(a, R.id.end_time).isEmpty());
 		server.stop();
-		waitFor(() -> num(a, R.id.failure_total) >= 2);
+		try (ServerSocket silent = bind(() -> new ServerSocket(9658, 50, InetAddress.getLoopbackAddress()))) {
+			new Thread(() -> { // closes each connection unanswered
+				try {
+					while (true) {
+						silent.accept().close();
+					}
+				} catch (IOException e) {
+					return;
+				}
+			}).start();
+			waitFor(() -> num(a, R.id.failure_total) >= 2);
+		}
 		int total = num(a, R.id.connection_total);
 		a.findViewById(R.id.lookat).performClick();
 		Intent look = shadowOf(a).getNextStartedActivity();
