@@ -321,11 +321,7 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 			updateWidget(rightCircleKey, rightCircleKey);
 			// Worked numbers: F6 to F8 are not in this chain, so on every model 29 correct presses
 			// come before this key. This press makes 30, and 30 > 29 finishes the test.
-			if (android.os.Build.MODEL.equals("585") || android.os.Build.MODEL.endsWith("585P")) {
-				keycount = 29;
-			} else {
-				keycount = 29;
-			}
+			keycount = 29;
 
 			if (countKey > keycount) {
 				FilePreference.getInstance(HhpPressKeyTestActivity_hansuo.this)
