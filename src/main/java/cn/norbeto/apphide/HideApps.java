@@ -77,7 +77,6 @@ public class HideApps extends Activity implements AdapterView.OnItemClickListene
 				// Bounded by the adapter's count but indexes a second list fetched separately, so
 				// both fetches must return the same order and size.
 				for(int i=0;i<adapter.getCount();i++){
-					new AppInfo();
 					AppInfo ai = appinfos.get(i);
 					// Entries take the form "package,activityClass", the format the broadcast
 					// receiver is sent.
@@ -131,7 +130,6 @@ public class HideApps extends Activity implements AdapterView.OnItemClickListene
 				// Preferences are updated for every app, including the login activity that
 				// app_hide_list leaves out, so its row is marked too.
 				for(int i=0;i<appinfos.size();i++){
-					new AppInfo();
 					AppInfo ai = appinfos.get(i);
 					ph.write(ai.getPackage_path(), flag);
 				}

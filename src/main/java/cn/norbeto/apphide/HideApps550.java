@@ -79,7 +79,6 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 				adapter = new AppsAdapter(HideApps550.this);
 				appinfos = AppInfoProvide.getAppInfos(HideApps550.this);
 				for(int i=0;i<adapter.getCount();i++){
-					new AppInfo();
 					AppInfo ai = appinfos.get(i);
 					String path = ai.getPackage_path()+","+ai.getClass_path();
 					// The app's own login activity is never hidden
@@ -129,7 +128,6 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 					Toast.makeText(HideApps550.this, "显示所有应用", 0).show();
 				}
 				for(int i=0;i<appinfos.size();i++){
-					new AppInfo();
 					AppInfo ai = appinfos.get(i);
 					ph.write(ai.getPackage_path(), flag);
 				}
