@@ -122,10 +122,10 @@ public class HideApps extends Activity implements AdapterView.OnItemClickListene
 				// shows them again.
 				HideIcon(app_hide_list,flag);
 				if(flag){
-					Toast.makeText(HideApps.this, "隐藏所有应用", 0).show();
+					Toast.makeText(HideApps.this, "隐藏所有应用", Toast.LENGTH_SHORT).show();
 				}
 				else{
-					Toast.makeText(HideApps.this, "显示所有应用", 0).show();
+					Toast.makeText(HideApps.this, "显示所有应用", Toast.LENGTH_SHORT).show();
 				}
 				// Preferences are updated for every app, including the login activity that
 				// app_hide_list leaves out, so its row is marked too.

@@ -121,11 +121,11 @@ public class HideApps550 extends Activity implements AdapterView.OnItemClickList
 			public void onClick(View arg0) {
 				HideIcon(app_hide_list,flag);
 				if(flag){
-					Toast.makeText(HideApps550.this, "隐藏所有应用", 0).show();
+					Toast.makeText(HideApps550.this, "隐藏所有应用", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					hide_list.clear();
-					Toast.makeText(HideApps550.this, "显示所有应用", 0).show();
+					Toast.makeText(HideApps550.this, "显示所有应用", Toast.LENGTH_SHORT).show();
 				}
 				for(int i=0;i<appinfos.size();i++){
 					AppInfo ai = appinfos.get(i);
