@@ -49,7 +49,7 @@ public class HomePageActivity extends BaseActivity {
 				}
 				if (msg.what == 255) {
 
-					Toast.makeText(HomePageActivity.this, "下载失败，请重新下载！", 0)
+					Toast.makeText(HomePageActivity.this, "下载失败，请重新下载！", Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -192,8 +192,7 @@ public class HomePageActivity extends BaseActivity {
 			// text values.
 			wifiConfiguration.SSID = "\"KL-AP450C\"";
 			wifiConfiguration.preSharedKey = "\"WIFI_PASSWORD\"";
-			boolean connectResult = wifiAdmin.connect(wifiConfiguration);
-			return connectResult;
+			return wifiAdmin.connect(wifiConfiguration);
 
 		}
 	}
