@@ -124,11 +124,8 @@ public class TouchPadView extends View {
 		mActivity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMestrics);
 		this.mScreenWidth = displayMestrics.widthPixels;
-		@SuppressWarnings("static-access")
-		final
-		Build build = new Build();
 		// On the H8 model, the height is taken from the width instead of from the display metrics.
-		if (build.MODEL.equals("H8")) {
+		if (Build.MODEL.equals("H8")) {
 			if (mScreenWidth == 720) {
 				mScreenHeight = 1280;
 			} else {
