@@ -151,7 +151,7 @@ public class KaicomjniHomePageActivity extends BaseActivity {
     private Handler handle=new Handler(){
         @Override
         public void handleMessage(Message msg){
-            if(msg.what==253){
+            if(msg.what==TIMEOUT){
                 NorbetoJNI.getInstance(KaicomjniHomePageActivity.this).SetRandomTsEventOn();
             }
         }

@@ -96,7 +96,7 @@ public class ScreenTestView extends View {
 				handler.sendEmptyMessage(UPDATE_BACKGROUND);
 				sent++;
 				try {
-					Thread.sleep(1000);
+					Thread.sleep(DURATION_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
