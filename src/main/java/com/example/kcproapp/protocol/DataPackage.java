@@ -74,8 +74,7 @@ public class DataPackage {
 				bb.put(plusString("123456789000" + i + "|", 15).getBytes());
 			}
 		}
-		String str=new String(bb.array());
-		return str;
+		return new String(bb.array());
 		  
 	}
 

@@ -63,8 +63,7 @@ public class ADCThread extends Thread {
 				Message msg = new Message();
 				// Only replies with a comma are reported, using the number before the first comma.
 				if (str.contains(",")) {
-					int v = Integer.parseInt(str.split(",")[0]);
-					msg.arg1 = v;
+					msg.arg1 = Integer.parseInt(str.split(",")[0]);
 					msg.what = UPDATE_PRESSURE;
 					mhandler.sendMessage(msg);
 				}
