@@ -59,12 +59,12 @@ public class SendServerThread extends BaseThread {
 			}
 			
 			// The upload interval is in seconds and must be numeric, or valueOf throws.
-			int delayStr = Integer.valueOf(FilePreference.getInstance(context).getUpLoadTime());
+			int delay = Integer.valueOf(FilePreference.getInstance(context).getUpLoadTime());
 
 			
 			// Delivery of the result is delayed by the upload interval, which paces the next
 			// upload.
-			handler.sendMessageDelayed(message, delayStr * 1000);
+			handler.sendMessageDelayed(message, delay * 1000);
 		} finally {
 			// The socket is closed even if parsing the interval throws.
 			socketManager.closeSocket();

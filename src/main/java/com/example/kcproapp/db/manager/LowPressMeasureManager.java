@@ -46,14 +46,14 @@ public class LowPressMeasureManager extends KcDataBase{
 	public boolean insert(BaseEntity entity) {
 		synchronized (DATABASE_SYNCHRONIZED) {
 			if (entity instanceof NetWorkEntity) {
-				NetWorkEntity errorCodeEntity = (NetWorkEntity) entity;
+				NetWorkEntity netWorkEntity = (NetWorkEntity) entity;
 				long res;
 				try {
 					ContentValues values = new ContentValues();
 					// The request code goes into the INTEGER column and the measure time into the
 					// char(20) column.
-					values.put(SERVICE_STATUS_CODE, errorCodeEntity.getRequestCode());
-					values.put(SERVICE_TIME, errorCodeEntity.getMeasureTime());
+					values.put(SERVICE_STATUS_CODE, netWorkEntity.getRequestCode());
+					values.put(SERVICE_TIME, netWorkEntity.getMeasureTime());
 					res=getSqliteDatabase(WRITE_DATABASE).insert(LOW_PRESS_MEASURE_TABLE, null,
 							values);
 					// insert gives -1 on failure, else a positive rowid.
@@ -83,10 +83,10 @@ public class LowPressMeasureManager extends KcDataBase{
 				db.beginTransaction();
 				for(int i=0;i<length;i++){
 					if (listEntity.get(i) instanceof NetWorkEntity) {
-						NetWorkEntity errorCodeEntity = (NetWorkEntity) listEntity.get(i);
+						NetWorkEntity netWorkEntity = (NetWorkEntity) listEntity.get(i);
 						ContentValues values = new ContentValues();
-						values.put(SERVICE_STATUS_CODE, errorCodeEntity.getRequestCode());
-						values.put(SERVICE_TIME, errorCodeEntity.getMeasureTime());
+						values.put(SERVICE_STATUS_CODE, netWorkEntity.getRequestCode());
+						values.put(SERVICE_TIME, netWorkEntity.getMeasureTime());
 						long res=getSqliteDatabase(WRITE_DATABASE).insert(LOW_PRESS_MEASURE_TABLE, null,
 								values);
 						if (res > 0) {
@@ -141,11 +141,11 @@ public class LowPressMeasureManager extends KcDataBase{
 	 * @return
 	 */
 	private NetWorkEntity getSingleData(Cursor c) {
-		NetWorkEntity errorCodeEntity= new NetWorkEntity();
-		errorCodeEntity.setMeasureTime(c.getString(c.getColumnIndex(SERVICE_TIME)));
+		NetWorkEntity netWorkEntity= new NetWorkEntity();
+		netWorkEntity.setMeasureTime(c.getString(c.getColumnIndex(SERVICE_TIME)));
 		// c.getInt reads a NULL column as 0, so a missing status code comes back as 0.
-		errorCodeEntity.setRequestCode(c.getInt(c.getColumnIndex(SERVICE_STATUS_CODE)));
-		return errorCodeEntity;
+		netWorkEntity.setRequestCode(c.getInt(c.getColumnIndex(SERVICE_STATUS_CODE)));
+		return netWorkEntity;
 	}
 	
 }
