@@ -99,21 +99,21 @@ public class KcDataBase extends SQLiteOpenHelper {
 	/**
 	 * 获取数据库操作对象
 	 * 
-	 * @param i
+	 * @param mode
 	 *            WRITE_DATABASE 写操作 READ_DATABASE 读操作
 	 * @return
 	 */
-	public SQLiteDatabase getSqliteDatabase(int i) {
-		// Any open cached handle is returned regardless of i, so a read request can get the
+	public SQLiteDatabase getSqliteDatabase(int mode) {
+		// Any open cached handle is returned regardless of mode, so a read request can get the
 		// writable handle and the reverse.
 		if (db != null && db.isOpen()) {
 			return db;
 		} else {
-			// An i other than WRITE_DATABASE or READ_DATABASE leaves db unchanged. After closeDb()
+			// A mode other than WRITE_DATABASE or READ_DATABASE leaves db unchanged. After closeDb()
 			// this returns null.
-			if (i == WRITE_DATABASE) {
+			if (mode == WRITE_DATABASE) {
 				db = getWritableDatabase();
-			} else if (i == READ_DATABASE) {
+			} else if (mode == READ_DATABASE) {
 				db = getReadableDatabase();
 			}
 			return db;
