@@ -259,9 +259,6 @@ public class HhpCollectDataActivity extends ScanActivity{
             }
 
         });
-        if(Build.MODEL.equals("585"))
-        {
-        }
 
 
     }

@@ -183,8 +183,6 @@ public class HhpGpsTestActivity extends BaseActivity implements
             Date dt = new Date(time + EIGHT_HOUR);
             String strdate = sdf.format(dt);
             datetime = strdate;// time 为long型 需转为日期类型
-            String lat1 = lat + "";
-            String lng2 = lng + "";
             latlng = lat + "\n" + lng;
             appendWriteData(file_gps_bdlatlng, latlng);
         } else {// 在本地位置信息未取到的情况下

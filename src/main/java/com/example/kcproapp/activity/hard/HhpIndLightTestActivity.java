@@ -61,7 +61,6 @@ public class HhpIndLightTestActivity extends BaseActivity {
 		iniwWidget();
 		// LED pin numbers depend on the platform and device model
 		if((NorbetoJNI.getInstance(mContext).GetPlatform()==3)||(NorbetoJNI.getInstance(mContext).GetPlatform()==3)||(NorbetoJNI.getInstance(mContext).GetPlatform()==3)||(NorbetoJNI.getInstance(mContext).GetPlatform()==5)){
-			new Build();
 			// Model 570 uses its own pin layout. For example, left green moves to 96, right green
 			// to 144, and red and blue swap their two pins.
 			if(Build.MODEL.equals("570")){

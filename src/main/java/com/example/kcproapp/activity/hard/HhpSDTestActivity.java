@@ -57,9 +57,8 @@ public class HhpSDTestActivity extends BaseActivity {
      * @return
      */
     public boolean hasSdcard(){
-    	Build build = new Build();
     	// Model "550" keeps its removable card at a different mount point from other models.
-    	if (build.MODEL.equals("550")) {
+    	if (Build.MODEL.equals("550")) {
     		File mfile = new File("/storage/sdcard1");
     		return is_sdTest(mfile);
 		}else {

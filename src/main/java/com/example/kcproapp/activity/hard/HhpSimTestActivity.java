@@ -60,8 +60,7 @@ public class HhpSimTestActivity extends BaseActivity {
 	 */
 	public boolean hasSdcard() {
 		boolean is_sdTest;
-		Build build = new Build();
-		String model = build.MODEL;
+		String model = Build.MODEL;
 		// Devices whose model is "550" mount the card at /storage/sdcard1; every other model is
 		// checked at /mnt/sdcard2.
 		if (model.equals("550")) {
