@@ -91,8 +91,7 @@ public class HhpBackLightActivity extends BaseActivity {
     	WindowManager.LayoutParams lp = getWindow().getAttributes();
         // For example MIN_BRIGHTNESS 10 gives about 0.039 and MAX_BRIGHTNESS 249 gives about
         // 0.976. This applies to this window only, not the system setting.
-        float f = brightness / 255.0f;   
-        lp.screenBrightness = f; 
+        lp.screenBrightness = brightness / 255.0f;
         getWindow().setAttributes(lp);
     }
 

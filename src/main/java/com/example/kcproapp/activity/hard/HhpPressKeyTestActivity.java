@@ -363,8 +363,8 @@ public class HhpPressKeyTestActivity extends BaseActivity {
 	 * quit (resets the stored press count and finishes).
 	 */
 	private void updateWidget(TextView curView, TextView nextView) {
-		if (((String) curView.getTag()) != null
-				&& ((String) curView.getTag()).equals(PRESSKEY_TAG)) {
+		if (curView.getTag() != null
+				&& curView.getTag().equals(PRESSKEY_TAG)) {
 			curView.setBackgroundResource(R.drawable.uncheckbox_focus);
 			curView.setTag(null);
 			countKey++;

@@ -349,8 +349,8 @@ public class HhpPressKeyTestActivity_hansuo extends BaseActivity {
 	 * continue (restart timer) or quit (reset the stored count, finish).
 	 */
 	private void updateWidget(TextView curView, TextView nextView) {
-		if (((String) curView.getTag()) != null
-				&& ((String) curView.getTag()).equals(PRESSKEY_TAG)) {
+		if (curView.getTag() != null
+				&& curView.getTag().equals(PRESSKEY_TAG)) {
 			curView.setBackgroundResource(R.drawable.uncheckbox_focus);
 			curView.setTag(null);
 			countKey++;
