@@ -132,7 +132,7 @@ public class HardHomePageActivity extends BaseActivity {
 			// UHF is offered in the grid on every model but opens only on the exact model "520";
 			// other models get a toast and nothing is started.
 			if (!Build.MODEL.equals("520")) {
-				Toast.makeText(mcontext, "抱歉，不支持该机型！", 0).show();
+				Toast.makeText(mcontext, "抱歉，不支持该机型！", Toast.LENGTH_SHORT).show();
 				return;
 			} else
 				intent.setClass(this, HhpUhfTestActivity.class);// UHF测试

@@ -28,7 +28,7 @@ public class HhpBlueTestActivity extends BaseActivity {
 			switch (msg.what) {
 			// Sent by the test thread when it finishes; arg1 carries a string resource id for the
 			// result text.
-			case 222: // 蓝牙测试结束
+			case BlueTestThread.BLUE_RESULT: // 蓝牙测试结束
 				blueTestThread.cancelDialog();
 				justResult(getString(msg.arg1));
 				break;
@@ -55,7 +55,7 @@ public class HhpBlueTestActivity extends BaseActivity {
 		super.onDestroy();
 		// Drops a pending result so justResult does not open a dialog after the activity is gone;
 		// the thread itself keeps running.
-		blueHandler.removeMessages(222);
+		blueHandler.removeMessages(BlueTestThread.BLUE_RESULT);
 	}
 	
 	private void justResult(String msg){

@@ -67,12 +67,12 @@ public class HhpK2IndLightTestActivity extends BaseActivity {
 			// Platform 2 remaps all six LEDs. The right side takes the left-red, right-green and
 			// right-blue constants, and the left side takes the power-red, power-green and wifi
 			// pins.
-			rr = 0x30;
-			rg = 0x60;
-			rb = 0x50;
-			lr = 0x33;
-			lg = 0x66;
-			lb = 0x40;
+			rr = GPIO_LED_LEFT_RED;
+			rg = GPIO_LED_RIGHT_GREEN;
+			rb = GPIO_LED_RIGHT_BLUE;
+			lr = GPIO_LED_POWER_RED;
+			lg = GPIO_LED_POWER_GREEN;
+			lb = GPIO_LED_WIFI;
 
 		}
 	}

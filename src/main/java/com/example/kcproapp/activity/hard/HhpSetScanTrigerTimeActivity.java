@@ -99,6 +99,6 @@ public class HhpSetScanTrigerTimeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeMessages(84);
+		handler.removeMessages(SET_HOST);
 	}
 }

@@ -45,9 +45,9 @@ public class HhpSynchroTimeActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 254 is the what value this screen waits on from UpdateTimeThread; other values are
-			// ignored.
-			if (msg.what == 254) {
+			// UPDATE_SYSTEM_TIME is the what value this screen waits on from UpdateTimeThread; other
+			// values are ignored.
+			if (msg.what == UpdateTimeThread.UPDATE_SYSTEM_TIME) {
 				updateTimeThread.cancelDialog();
 				// A non-null obj carries the server time string, and null means the sync failed.
 				if (msg.obj != null) {
