@@ -33,7 +33,7 @@ public class HhpGetAdValueActivity extends BaseActivity   //电池电量测试
 	private int adv;
 	private int BatteryN;
 	private String BatteryStatus; // 电池状态
-	private String BatteryTemp; // 电池健康程度
+	private String BatteryHealth; // 电池健康程度
 	private int BatteryV;
 	private double BatteryT;
 	File file1;
@@ -110,23 +110,23 @@ public class HhpGetAdValueActivity extends BaseActivity   //电池电量测试
 				// match.
 				switch (intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)) {
 				case BatteryManager.BATTERY_HEALTH_UNKNOWN:
-					BatteryTemp = "未知错误";
+					BatteryHealth = "未知错误";
 					break;
 				case BatteryManager.BATTERY_HEALTH_GOOD:
-					BatteryTemp = "状态良好";
+					BatteryHealth = "状态良好";
 					break;
 				case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-					BatteryTemp = "电池过热";
+					BatteryHealth = "电池过热";
 					break;
 				case BatteryManager.BATTERY_HEALTH_DEAD:
-					BatteryTemp = "电池没有电";
+					BatteryHealth = "电池没有电";
 					break;
 				case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-					BatteryTemp = "电池电压过高";
+					BatteryHealth = "电池电压过高";
 					break;
 				}
 				advalue_text.setText("目前电量为" + BatteryN+ "% --- "+BatteryStatus+"\n" +
-						"标准接口电压为" + BatteryV + "mV --- "+BatteryTemp+"\n" +
+						"标准接口电压为" + BatteryV + "mV --- "+BatteryHealth+"\n" +
 						"温度为"+ BatteryT*0.1 + "℃" +"\n"+
 						"Kaicom接口电压"+NorbetoJNI.getInstance(HhpGetAdValueActivity.this).GetBatteryVoltage()+"mV");
 			}

@@ -210,8 +210,8 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 
 	// 更新按键监测控件文本背景颜色，并更新tag标签
 	private void updateWidget(TextView curView, TextView nextView) {
-		String leftFunctionTag = (String) curView.getTag();
-		if (leftFunctionTag != null && leftFunctionTag.equals(PRESSKEY_TAG)) {
+		String tag = (String) curView.getTag();
+		if (tag != null && tag.equals(PRESSKEY_TAG)) {
 			curView.setBackgroundResource(R.drawable.uncheckbox_focus);
 			curView.setTag(null);
 			countKey++;

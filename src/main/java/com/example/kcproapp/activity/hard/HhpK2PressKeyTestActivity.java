@@ -38,8 +38,8 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 	
 	private static final String PRESSKEY_TAG = "key_tag";
 	private int flagtp;
-	int  i = 0;
-	int  j = 0;
+	int  menu = 0;
+	int  back = 0;
 	
 	/**
 	 * curView is the view for the pressed key. If it does not hold the tag, the press is out of
@@ -47,8 +47,8 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 	 * quit (reset the stored key-press count and finish).
 	 */
 	private void updateWidget(TextView curView, TextView nextView){
-		String leftFunctionTag = (String) curView.getTag();
-		if (leftFunctionTag != null && leftFunctionTag.equals(PRESSKEY_TAG)) {
+		String tag = (String) curView.getTag();
+		if (tag != null && tag.equals(PRESSKEY_TAG)) {
 			curView.setBackgroundResource(R.drawable.uncheckbox_focus);
 			curView.setTag(null);
 			countKey++;
@@ -369,9 +369,9 @@ updateWidget(upKey, rightOkKey);
 		// Keycode 82 appears twice in the chain. The first press checks menuKey and later presses
 		// check leftFunctionKey.
 		case 82:
-			if(i==0){
+			if(menu==0){
 				updateWidget(menuKey,rightbackKey);
-				i++;
+				menu++;
 			}else{
 				
 				updateWidget(leftFunctionKey,scan_key);
@@ -381,9 +381,9 @@ updateWidget(upKey, rightOkKey);
 		// passed. Because this method returns true without calling super, back never reaches
 		// onBackPressed here.
 		case 4:
-			if(j==0){
+			if(back==0){
 				updateWidget(rightbackKey,leftFunctionKey);
-				if (leftFunctionKey.getTag() != null) j++;
+				if (leftFunctionKey.getTag() != null) back++;
 			}else{
 				
 				updateWidget(backKey,oneKey);

@@ -345,10 +345,10 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 	}
 	
 	private void updateWidget(TextView curView, TextView nextView) {
-		String leftFunctionTag = (String) curView.getTag();
+		String tag = (String) curView.getTag();
 		// A press is correct only if this view holds the tag; otherwise the sequence stops and the
 		// user chooses to retry or quit.
-		if (leftFunctionTag != null && leftFunctionTag.equals(PRESSKEY_TAG)) {
+		if (tag != null && tag.equals(PRESSKEY_TAG)) {
 			curView.setBackgroundResource(R.drawable.uncheckbox_focus);
 			curView.setTag(null);
 			countKey++;

@@ -105,9 +105,9 @@ public class HhpRfidWhileRead extends BaseActivity implements NorbetoJNI.ScanCal
 		dialog.setOnBackClickListener(new BaseDialog.OnBackClickListener() {
 
 			@Override
-			public void onBackClickListener(boolean backClickListener) {
+			public void onBackClickListener(boolean isOk) {
 
-				if (backClickListener) {
+				if (isOk) {
 
 					dialog.dismiss();
 
