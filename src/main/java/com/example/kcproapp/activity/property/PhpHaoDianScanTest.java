@@ -196,7 +196,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// 如果收到扫描码消息
-			if (msg.what == 0xAD){
+			if (msg.what == SCAN_RESULT){
 
 				// 如果收到的扫描码不为空
 				if (msg.obj != null && !msg.obj.equals("")) {
@@ -252,10 +252,10 @@ public class PhpHaoDianScanTest extends ScanActivity{
 				
 				// Schedules the next scan 200 ms short of the cycle, e.g. cycletime 3 gives 2800
 				// ms. With cycletime 0 the delay is negative and the message is handled at once.
-				handler.sendEmptyMessageDelayed(0xDD, cycletime*1000-200);
+				handler.sendEmptyMessageDelayed(START_SCAN, cycletime*1000-200);
 				
 			} 
-			else if(msg.what==0xDD){
+			else if(msg.what==START_SCAN){
 				
 				startScan();
 				//上传扫描总数到服务器						
@@ -274,7 +274,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 	
 		super.onScanResults(str);
 		Message msg = handler.obtainMessage();
-		msg.what = 0xAD;
+		msg.what = SCAN_RESULT;
 		msg.obj = str;
 		System.out.println("#####"+str);
 		// The 20 ms delay hands the result to the UI thread via the handler before any view is
@@ -303,8 +303,8 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		isLive = false;
 		// Pending scan messages are removed here, so none reaches the handler after the activity
 		// is gone.
-		handler.removeMessages(0xDD);
-		handler.removeMessages(0xAD);
+		handler.removeMessages(START_SCAN);
+		handler.removeMessages(SCAN_RESULT);
 		unregisterReceiver(mBatInfoReceiver);
 		
 	}

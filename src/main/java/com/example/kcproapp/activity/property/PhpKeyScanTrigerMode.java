@@ -33,7 +33,7 @@ public class PhpKeyScanTrigerMode extends ScanActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 如果收到扫描结果消息
-			if(0xAD == msg.what){
+			if(SCAN_RESULT == msg.what){
 
 				// 如果收到的扫描码不为空
 
@@ -120,7 +120,7 @@ public class PhpKeyScanTrigerMode extends ScanActivity {
 
 		super.onScanResults(str);
 		Message msg = handler.obtainMessage();
-		msg.what = 0xAD;
+		msg.what = SCAN_RESULT;
 		msg.obj = str;
 		handler.sendMessage(msg);
 	}

@@ -112,9 +112,9 @@ public class PhpMutilScanActivity extends ScanActivity {
 	public void onScanResults(String history) {
 		super.onScanResults(history);
 		Message msg = handler.obtainMessage();
-		// Scan results are posted with what 173 (175-2), 20 ms later, so the views are updated on
+		// Scan results are posted with SCAN_RESULT, 20 ms later, so the views are updated on
 		// the handler's thread.
-		msg.what = 175-2;
+		msg.what = SCAN_RESULT;
 		msg.obj = history;
 		handler.sendMessageDelayed(msg, 20);
 	}
@@ -122,7 +122,7 @@ public class PhpMutilScanActivity extends ScanActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeMessages(175-2);
+		handler.removeMessages(SCAN_RESULT);
 		handler.removeMessages(SCANSTART);
 	}
 
@@ -160,7 +160,7 @@ public class PhpMutilScanActivity extends ScanActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 175-2) {
+			if (msg.what == SCAN_RESULT) {
 				// An empty or null result counts as a stop, not as a scan.
 				if (msg.obj != null && !msg.obj.toString().equals("")) {
 					System.out.println("###########msg.obj.toString()="+msg.obj.toString());

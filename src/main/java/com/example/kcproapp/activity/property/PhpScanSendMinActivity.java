@@ -102,7 +102,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 	private Handler scanHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0x00ad) {
+			if (msg.what == SCAN_RESULT) {
 				if (msg.obj != null && !msg.obj.toString().equals("")) {
 					// Each successful scan queues its own rescan-and-send 60 s later. Queued
 					// messages are cancelled only at destroy, so several scans within a minute lead
@@ -139,7 +139,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 		super.onScanResults(str);
 		Message msg = scanHandler.obtainMessage();
 		msg.obj = str;
-		msg.what = 0x00ad;
+		msg.what = SCAN_RESULT;
 		scanHandler.sendMessage(msg);
 	}
 
@@ -147,7 +147,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removing START_SCAN keeps a pending rescan from starting a scan and a send after destroy.
-		scanHandler.removeMessages(0x00ad);
+		scanHandler.removeMessages(SCAN_RESULT);
 		scanHandler.removeMessages(START_SCAN);
 		sendHandler.removeMessages(253);
 		sendHandler.removeMessages(250);

@@ -105,7 +105,7 @@ public class PhpSingleScanActivity extends ScanActivity {
 		super.onScanResults(result);
 		// Results go through the handler so the field is updated on the main thread.
 		Message msg = handler.obtainMessage();
-		msg.what = 173;
+		msg.what = SCAN_RESULT;
 		msg.obj = result;
 		handler.sendMessage(msg);
 	}
@@ -114,9 +114,9 @@ public class PhpSingleScanActivity extends ScanActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 173 is the private message code for a scan result; empty or null results leave the
+			// SCAN_RESULT marks a scan result; empty or null results leave the
 			// field as it is.
-			if (msg.what == 173) {
+			if (msg.what == SCAN_RESULT) {
 				if (msg.obj != null && !msg.obj.equals("")) {
 					System.out.println("AAAA+msg.obj:"+msg.obj.toString());
 					message = msg.obj.toString();

@@ -197,10 +197,10 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	@Override
 	public void onScanResults(String result) {
 		super.onScanResults(result);
-		// Result is handed to the main-thread handler with what 173 and a 200 ms delay before it
+		// Result is handed to the main-thread handler with SCAN_RESULT and a 200 ms delay before it
 		// is counted.
 		Message msg = handler.obtainMessage();
-		msg.what = 173;
+		msg.what = SCAN_RESULT;
 		msg.obj = result;
 		System.out.println("#####"+result);
 		handler.sendMessageDelayed(msg, 200);
@@ -223,8 +223,8 @@ public class PhpStoHaoDianTest extends ScanActivity{
 		isLive = false;
 		// Pending scan and refresh messages are dropped so that handleMessage does not touch views
 		// after destroy.
-		handler.removeMessages(221);
-		handler.removeMessages(173);
+		handler.removeMessages(START_SCAN);
+		handler.removeMessages(SCAN_RESULT);
 		unregisterReceiver(mBatInfoReceiver);
 
 	}
@@ -235,7 +235,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 			super.handleMessage(msg);
 			// A non-empty result that differs from the first code counts as an error; an empty or
 			// null result also counts as an error and plays the failure sound.
-			if (msg.what == 173) { //扫描结果
+			if (msg.what == SCAN_RESULT) { //扫描结果
 
 				if (msg.obj != null && !msg.obj.equals("")) {
 					Log.v("ScanActivity", "######Result:::" + msg.obj.toString());
@@ -280,7 +280,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 					scantos = 0;
 				}
 			}
-				else if(msg.what == 221) //刷新
+				else if(msg.what == START_SCAN) //刷新
 			{
 					startScan();
 				if (scantos > 10)
