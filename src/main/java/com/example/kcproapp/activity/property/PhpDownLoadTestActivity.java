@@ -90,8 +90,8 @@ public class PhpDownLoadTestActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Code 250 has no named constant; it is counted as both a failure and an attempt.
-			case 250:
+			// A failed upload is counted as both a failure and an attempt.
+			case SendServerThread.UPLOAD_REQUEST_FAILURE:
 				// 请求失败
 				failureTotal ++;
 				//总次数

@@ -69,7 +69,7 @@ public class PhpGprsConnectionActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// Only code 254 is handled; other codes leave the progress dialog open.
-			if (254 == msg.what) {
+			if (UpdateTimeThread.UPDATE_SYSTEM_TIME == msg.what) {
 				updateTimeThread.cancelDialog();
 				if (msg.obj != null) {
 					String servertime=(String)msg.obj;

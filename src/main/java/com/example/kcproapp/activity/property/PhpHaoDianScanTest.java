@@ -320,7 +320,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 	
 					initThread();										
 					break;
-				case 0xFD:
+				case SendServerThread.UPLOAD_SERVER_REQUEST:
 	
 				
 					String result = (String) msg.obj;
@@ -333,7 +333,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 					
 					break;
 					
-				case 0xFA:
+				case SendServerThread.UPLOAD_REQUEST_FAILURE:
 					
 					System.out.println("KK#######ServerRequt:"+"Faile");
 					sendErrorTotal++;

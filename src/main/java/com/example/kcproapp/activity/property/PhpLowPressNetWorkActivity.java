@@ -124,7 +124,7 @@ public class PhpLowPressNetWorkActivity extends BaseActivity{
 			super.handleMessage(msg);
 			// Readings arrive with what == 250; only a nonzero arg1 of at most 5000 starts the
 			// test.
-			if (msg.what == 250) {
+			if (msg.what == ADCThread.UPDATE_PRESSURE) {
 				if (msg.arg1 != 0 && msg.arg1 <= 5000) {
 					// Guards against a second valid reading restarting the test; the ADC thread is
 					// stopped and closed before the first request.
@@ -259,7 +259,7 @@ public class PhpLowPressNetWorkActivity extends BaseActivity{
 		// another thread.
 		isLive=false;
 		handler.removeMessages(REQUEST_RESULT);
-		lowHandler.removeMessages(250);
+		lowHandler.removeMessages(ADCThread.UPDATE_PRESSURE);
 		unregisterReceiver(mBatInfoReceiver);
 		// 测试未开始时关闭仍在读取的ADC线程
 		if(!isTest && adcThread != null && adcThread.isAlive()){

@@ -84,7 +84,7 @@ public class PhpScanSendDetailActivity extends ScanActivity {
 			// 253 is a server reply and 250 is a failed send. A reply of "8" also counts as a
 			// failure, yet both cases add to sendTotal. Outside timed mode, each result schedules
 			// the next send 1 s later, which keeps the loop going.
-			case 253:
+			case SendServerThread.UPLOAD_SERVER_REQUEST:
 				String result = (String) msg.obj;
 				System.out.println("KK#######ServerRequt:" + result);
 				if (result.equals("8")) {
@@ -96,7 +96,7 @@ public class PhpScanSendDetailActivity extends ScanActivity {
 				}
 				break;
 
-			case 250:
+			case SendServerThread.UPLOAD_REQUEST_FAILURE:
 				System.out.println("KK#######ServerRequt:Faile");
 				sendErrorTotal++;
 				sendTotal++;
@@ -164,8 +164,8 @@ public class PhpScanSendDetailActivity extends ScanActivity {
 		scanHandler.removeMessages(STARTSCAN);
 		changeNetworkHandler.removeMessages(GPRSNET);
 		changeNetworkHandler.removeMessages(WIFINET);
-		sendHandler.removeMessages(253);
-		sendHandler.removeMessages(250);
+		sendHandler.removeMessages(SendServerThread.UPLOAD_SERVER_REQUEST);
+		sendHandler.removeMessages(SendServerThread.UPLOAD_REQUEST_FAILURE);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 253:
+			case SendServerThread.UPLOAD_SERVER_REQUEST:
 				String result = (String) msg.obj;
 				System.out.println(result);
 				// A reply of "8" gets no special handling here. Every reply, failure included,
@@ -89,7 +89,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 
 				break;
 
-			case 250:
+			case SendServerThread.UPLOAD_REQUEST_FAILURE:
 
 				sendTotal++;
 				sendTotalText.setText(sendTotal + "");
@@ -149,7 +149,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 		// Removing START_SCAN keeps a pending rescan from starting a scan and a send after destroy.
 		scanHandler.removeMessages(SCAN_RESULT);
 		scanHandler.removeMessages(START_SCAN);
-		sendHandler.removeMessages(253);
-		sendHandler.removeMessages(250);
+		sendHandler.removeMessages(SendServerThread.UPLOAD_SERVER_REQUEST);
+		sendHandler.removeMessages(SendServerThread.UPLOAD_REQUEST_FAILURE);
 	}
 }

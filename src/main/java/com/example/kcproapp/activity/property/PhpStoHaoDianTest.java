@@ -310,7 +310,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 
 			// On failure both the failure count and the total are incremented, and a new upload
 			// thread is started straight away while the screen is open.
-			case 250: // 上传失败，计数后重新连接
+			case SendServerThread.UPLOAD_REQUEST_FAILURE: // 上传失败，计数后重新连接
 				System.out.println("KK#######ServerRequt:Faile");
 				sendErrorTotal++;
 				sendTotal++;
@@ -318,7 +318,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 					initThread();
 				}
 				break;
-			case 253: // 服务器返回结果
+			case SendServerThread.UPLOAD_SERVER_REQUEST: // 服务器返回结果
 
 				String result = (String) msg.obj;
 				
