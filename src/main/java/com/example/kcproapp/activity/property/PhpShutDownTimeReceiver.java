@@ -30,9 +30,8 @@ public class PhpShutDownTimeReceiver extends BroadcastReceiver {
 		file1 = new File("/sdcard/file_shutdowntime.txt");
 
 		jni = NorbetoJNI.getInstance(context);
-		Build build = new Build();
 		// No voltage is read on the H8 model, and the file stays deleted.
-		if (!build.MODEL.equals("H8")) {
+		if (!Build.MODEL.equals("H8")) {
 			// Sampling is opened around the single read and closed right after it.
 			jni.SetBatterySampleOpen();
 			Vat = jni.GetBatteryVoltage();
