@@ -29,7 +29,6 @@ import com.example.kcproapp.thread.SendServerThread;
 import com.example.kcproapp.util.Helper;
 import com.example.kcproapp.view.ScanActivity;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -288,7 +287,6 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		// Appends a stop line with counts to the same log file used by saveStartime and the
 		// battery receiver.
 		String store_path = "/mnt/sdcard/AnNengTest.txt";
-		File mFile = new File(store_path);
 		FileWriter out;
 		try {
 			out = new FileWriter(store_path, true);
@@ -424,7 +422,6 @@ private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 	        // Each battery change appends one line with voltage, level and time to the shared log
 	        // file.
 	        String store_path = "/mnt/sdcard/AnNengTest.txt";
-			File mFile = new File(store_path);
 			FileWriter out;
 			try {
 				out = new FileWriter(store_path, true);
@@ -442,7 +439,6 @@ private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
 private void saveStartime(){
 	String store_path = "/mnt/sdcard/AnNengTest.txt";
-	File mFile = new File(store_path);
 	// The UI start time and the logged start time come from two separate Date calls and can differ
 	// by a second.
 	starttimeTextView.setText("开始时间:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

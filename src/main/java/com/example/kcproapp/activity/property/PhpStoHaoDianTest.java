@@ -31,7 +31,6 @@ import com.example.kcproapp.thread.SendServerThread;
 import com.example.kcproapp.util.Helper;
 import com.example.kcproapp.view.ScanActivity;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -209,7 +208,6 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	@Override
 	protected void onDestroy() {
 		String AnNengTest = "/mnt/sdcard/AnNengTest.txt"; 
-		File file = new File(AnNengTest); 
 		try {
 			FileWriter writer = new FileWriter(AnNengTest,true); 
 			// Line begins with the last battery voltage; it stays 0 if no battery broadcast has
@@ -421,7 +419,6 @@ public class PhpStoHaoDianTest extends ScanActivity{
 				}
 				// Appends voltage and level to the same log on every battery change broadcast.
 				String AnNengTest = "/mnt/sdcard/AnNengTest.txt"; 
-				File file = new File(AnNengTest); 
 				try {
 					FileWriter writer = new FileWriter(AnNengTest,true); 
 					writer.write("############"+BatteryV + "##" +  BatteryN + "##"+  new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date())  + "\n");
@@ -447,7 +444,6 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	private void saveStartime() {
 
 		String AnNengTest = "/mnt/sdcard/AnNengTest.txt"; 
-		File file = new File(AnNengTest); 
 		starttimeTextView.setText("开始时间:"+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		try {
 		FileWriter writer = new FileWriter(AnNengTest,true); 
