@@ -89,7 +89,6 @@ public class PhpApk_whitelistActivity extends Activity implements AdapterView.On
                 // Loops over the adapter's count while reading entries from the list returned by
                 // getAppInfos.
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    AppInfo newAppinfo = new AppInfo();
                     AppInfo appinfo = appinfos.get(i);
 
                     String app_hide = appinfo.getPackage_path() + ","

@@ -28,7 +28,6 @@ public class PhpBlueMac extends BaseActivity{
     //获取蓝牙MAC地址
     private String getBlueMacAdress() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        String macName = bluetoothAdapter.getAddress();
-        return macName;
+        return bluetoothAdapter.getAddress();
     }
 }

@@ -138,7 +138,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 				// Empty or non-numeric text only shows a toast; the new cycle time is only stored,
 				// and the running loop keeps the value read in onCreate.
 				try {
-					FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf((cycleTimeEditText.getText().toString())));
+					FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf(cycleTimeEditText.getText().toString()));
 				} catch (NumberFormatException e) {
 					Helper.showToast(mContext, R.string.edit_is_empty);
 				}
@@ -351,7 +351,7 @@ private void initThread(){
 		
 		System.out.println("sendTotal="+(sendTotal));
 		
-		send_countTextView.setText(""+((sendTotal)));
+		send_countTextView.setText(""+sendTotal);
 
 		String sendstr = "15  |"+"11111111110000|";
 		byte[] smsg=sendstr.getBytes();

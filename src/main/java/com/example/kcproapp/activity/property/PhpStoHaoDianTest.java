@@ -360,7 +360,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 		System.out.println("** "+sendMsg);
 
 		for( int i=0;i<sendMsg.length;i++){
-			System.out.println("* " + Integer.valueOf(sendMsg[i]));
+			System.out.println("* " + sendMsg[i]);
 		}
 		
 		
