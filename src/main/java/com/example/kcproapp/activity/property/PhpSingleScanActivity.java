@@ -137,11 +137,11 @@ public class PhpSingleScanActivity extends ScanActivity {
 			FileOutputStream fos;
 			String file = "/sdcard/" + path + ".txt";
 			fos = new FileOutputStream(file, true);
-			OutputStreamWriter o = new OutputStreamWriter(fos, "gb2312");
-			o.write(content);
-			o.write("\r\n");
-			o.flush();
-			o.close();
+			OutputStreamWriter writer = new OutputStreamWriter(fos, "gb2312");
+			writer.write(content);
+			writer.write("\r\n");
+			writer.flush();
+			writer.close();
 			fos.close();
 		} catch (Exception e) {
 			Log.e("m", "file write error");
