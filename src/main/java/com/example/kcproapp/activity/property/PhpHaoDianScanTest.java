@@ -29,7 +29,6 @@ import com.example.kcproapp.thread.SendServerThread;
 import com.example.kcproapp.util.Helper;
 import com.example.kcproapp.view.ScanActivity;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -139,7 +138,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 				// Empty or non-numeric text only shows a toast; the new cycle time is only stored,
 				// and the running loop keeps the value read in onCreate.
 				try {
-					FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf((cycleTimeEditText.getText().toString())));
+					FilePreference.getInstance(mContext).setCycleTime(Integer.valueOf(cycleTimeEditText.getText().toString()));
 				} catch (NumberFormatException e) {
 					Helper.showToast(mContext, R.string.edit_is_empty);
 				}
@@ -196,7 +195,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// 如果收到扫描码消息
-			if (msg.what == 0xAD){
+			if (msg.what == SCAN_RESULT){
 
 				// 如果收到的扫描码不为空
 				if (msg.obj != null && !msg.obj.equals("")) {
@@ -252,10 +251,10 @@ public class PhpHaoDianScanTest extends ScanActivity{
 				
 				// Schedules the next scan 200 ms short of the cycle, e.g. cycletime 3 gives 2800
 				// ms. With cycletime 0 the delay is negative and the message is handled at once.
-				handler.sendEmptyMessageDelayed(0xDD, cycletime*1000-200);
+				handler.sendEmptyMessageDelayed(START_SCAN, cycletime*1000-200);
 				
 			} 
-			else if(msg.what==0xDD){
+			else if(msg.what==START_SCAN){
 				
 				startScan();
 				//上传扫描总数到服务器						
@@ -274,7 +273,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 	
 		super.onScanResults(str);
 		Message msg = handler.obtainMessage();
-		msg.what = 0xAD;
+		msg.what = SCAN_RESULT;
 		msg.obj = str;
 		System.out.println("#####"+str);
 		// The 20 ms delay hands the result to the UI thread via the handler before any view is
@@ -288,7 +287,6 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		// Appends a stop line with counts to the same log file used by saveStartime and the
 		// battery receiver.
 		String store_path = "/mnt/sdcard/AnNengTest.txt";
-		File mFile = new File(store_path);
 		FileWriter out;
 		try {
 			out = new FileWriter(store_path, true);
@@ -303,8 +301,8 @@ public class PhpHaoDianScanTest extends ScanActivity{
 		isLive = false;
 		// Pending scan messages are removed here, so none reaches the handler after the activity
 		// is gone.
-		handler.removeMessages(0xDD);
-		handler.removeMessages(0xAD);
+		handler.removeMessages(START_SCAN);
+		handler.removeMessages(SCAN_RESULT);
 		unregisterReceiver(mBatInfoReceiver);
 		
 	}
@@ -320,7 +318,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 	
 					initThread();										
 					break;
-				case 0xFD:
+				case SendServerThread.UPLOAD_SERVER_REQUEST:
 	
 				
 					String result = (String) msg.obj;
@@ -333,7 +331,7 @@ public class PhpHaoDianScanTest extends ScanActivity{
 					
 					break;
 					
-				case 0xFA:
+				case SendServerThread.UPLOAD_REQUEST_FAILURE:
 					
 					System.out.println("KK#######ServerRequt:"+"Faile");
 					sendErrorTotal++;
@@ -353,7 +351,7 @@ private void initThread(){
 		
 		System.out.println("sendTotal="+(sendTotal));
 		
-		send_countTextView.setText(""+((sendTotal)));
+		send_countTextView.setText(""+sendTotal);
 
 		String sendstr = "15  |"+"11111111110000|";
 		byte[] smsg=sendstr.getBytes();
@@ -424,7 +422,6 @@ private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 	        // Each battery change appends one line with voltage, level and time to the shared log
 	        // file.
 	        String store_path = "/mnt/sdcard/AnNengTest.txt";
-			File mFile = new File(store_path);
 			FileWriter out;
 			try {
 				out = new FileWriter(store_path, true);
@@ -442,7 +439,6 @@ private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
 private void saveStartime(){
 	String store_path = "/mnt/sdcard/AnNengTest.txt";
-	File mFile = new File(store_path);
 	// The UI start time and the logged start time come from two separate Date calls and can differ
 	// by a second.
 	starttimeTextView.setText("开始时间:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

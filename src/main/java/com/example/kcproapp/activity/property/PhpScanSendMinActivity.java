@@ -40,7 +40,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 	 */
 	private static final int START_SCAN = 253;
 	private static final int SCAN_DELAY_TIME = 60000;
-	private String str = "1019  |15|111111111100|111111111101|111111111102|111111111103|111111111104|111111111105|111111111106|111111111107|111111111108|111111111109|111111111110|111111111111|111111111112|111111111113|111111111114|111111111115|111111111116|111111111117|111111111118|111111111119|111111111120|111111111121|111111111122|111111111123|111111111124|111111111125|111111111126|111111111127|111111111128|111111111129|111111111130|111111111131|111111111132|111111111133|111111111134|111111111135|111111111136|111111111137|111111111138|111111111139|111111111140|111111111141|111111111142|111111111143|111111111144|111111111145|111111111146|111111111147|111111111148|111111111149|111111111100|111111111101|111111111102|111111111103|111111111104|111111111105|111111111106|111111111107|111111111108|111111111109|111111111110|111111111111|111111111112|111111111113|111111111114|111111111115|111111111116|111111111117|111111111118|111111111119|111111111120|111111111121|111111111122|111111111123|111111111124|111111111125|111111111126|111111111127|";
+	private String sendStr = "1019  |15|111111111100|111111111101|111111111102|111111111103|111111111104|111111111105|111111111106|111111111107|111111111108|111111111109|111111111110|111111111111|111111111112|111111111113|111111111114|111111111115|111111111116|111111111117|111111111118|111111111119|111111111120|111111111121|111111111122|111111111123|111111111124|111111111125|111111111126|111111111127|111111111128|111111111129|111111111130|111111111131|111111111132|111111111133|111111111134|111111111135|111111111136|111111111137|111111111138|111111111139|111111111140|111111111141|111111111142|111111111143|111111111144|111111111145|111111111146|111111111147|111111111148|111111111149|111111111100|111111111101|111111111102|111111111103|111111111104|111111111105|111111111106|111111111107|111111111108|111111111109|111111111110|111111111111|111111111112|111111111113|111111111114|111111111115|111111111116|111111111117|111111111118|111111111119|111111111120|111111111121|111111111122|111111111123|111111111124|111111111125|111111111126|111111111127|";
 	private int sendnum = 0;
 	private byte[] smsg;
 	private boolean isAlive = true;
@@ -68,7 +68,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 				.format(new Date()));
 		// Encoded once with the platform default charset, and the same bytes are reused for every
 		// send.
-		smsg = str.getBytes();
+		smsg = sendStr.getBytes();
 		startScan();
 		initThread();
 	}
@@ -77,7 +77,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 253:
+			case SendServerThread.UPLOAD_SERVER_REQUEST:
 				String result = (String) msg.obj;
 				System.out.println(result);
 				// A reply of "8" gets no special handling here. Every reply, failure included,
@@ -89,7 +89,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 
 				break;
 
-			case 250:
+			case SendServerThread.UPLOAD_REQUEST_FAILURE:
 
 				sendTotal++;
 				sendTotalText.setText(sendTotal + "");
@@ -102,7 +102,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 	private Handler scanHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 0x00ad) {
+			if (msg.what == SCAN_RESULT) {
 				if (msg.obj != null && !msg.obj.toString().equals("")) {
 					// Each successful scan queues its own rescan-and-send 60 s later. Queued
 					// messages are cancelled only at destroy, so several scans within a minute lead
@@ -139,7 +139,7 @@ public class PhpScanSendMinActivity extends ScanActivity {
 		super.onScanResults(str);
 		Message msg = scanHandler.obtainMessage();
 		msg.obj = str;
-		msg.what = 0x00ad;
+		msg.what = SCAN_RESULT;
 		scanHandler.sendMessage(msg);
 	}
 
@@ -147,9 +147,9 @@ public class PhpScanSendMinActivity extends ScanActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removing START_SCAN keeps a pending rescan from starting a scan and a send after destroy.
-		scanHandler.removeMessages(0x00ad);
+		scanHandler.removeMessages(SCAN_RESULT);
 		scanHandler.removeMessages(START_SCAN);
-		sendHandler.removeMessages(253);
-		sendHandler.removeMessages(250);
+		sendHandler.removeMessages(SendServerThread.UPLOAD_SERVER_REQUEST);
+		sendHandler.removeMessages(SendServerThread.UPLOAD_REQUEST_FAILURE);
 	}
 }

@@ -31,7 +31,6 @@ import com.example.kcproapp.thread.SendServerThread;
 import com.example.kcproapp.util.Helper;
 import com.example.kcproapp.view.ScanActivity;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -197,10 +196,10 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	@Override
 	public void onScanResults(String result) {
 		super.onScanResults(result);
-		// Result is handed to the main-thread handler with what 173 and a 200 ms delay before it
+		// Result is handed to the main-thread handler with SCAN_RESULT and a 200 ms delay before it
 		// is counted.
 		Message msg = handler.obtainMessage();
-		msg.what = 173;
+		msg.what = SCAN_RESULT;
 		msg.obj = result;
 		System.out.println("#####"+result);
 		handler.sendMessageDelayed(msg, 200);
@@ -209,7 +208,6 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	@Override
 	protected void onDestroy() {
 		String AnNengTest = "/mnt/sdcard/AnNengTest.txt"; 
-		File file = new File(AnNengTest); 
 		try {
 			FileWriter writer = new FileWriter(AnNengTest,true); 
 			// Line begins with the last battery voltage; it stays 0 if no battery broadcast has
@@ -223,8 +221,8 @@ public class PhpStoHaoDianTest extends ScanActivity{
 		isLive = false;
 		// Pending scan and refresh messages are dropped so that handleMessage does not touch views
 		// after destroy.
-		handler.removeMessages(221);
-		handler.removeMessages(173);
+		handler.removeMessages(START_SCAN);
+		handler.removeMessages(SCAN_RESULT);
 		unregisterReceiver(mBatInfoReceiver);
 
 	}
@@ -235,7 +233,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 			super.handleMessage(msg);
 			// A non-empty result that differs from the first code counts as an error; an empty or
 			// null result also counts as an error and plays the failure sound.
-			if (msg.what == 173) { //扫描结果
+			if (msg.what == SCAN_RESULT) { //扫描结果
 
 				if (msg.obj != null && !msg.obj.equals("")) {
 					Log.v("ScanActivity", "######Result:::" + msg.obj.toString());
@@ -280,7 +278,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 					scantos = 0;
 				}
 			}
-				else if(msg.what == 221) //刷新
+				else if(msg.what == START_SCAN) //刷新
 			{
 					startScan();
 				if (scantos > 10)
@@ -310,7 +308,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 
 			// On failure both the failure count and the total are incremented, and a new upload
 			// thread is started straight away while the screen is open.
-			case 250: // 上传失败，计数后重新连接
+			case SendServerThread.UPLOAD_REQUEST_FAILURE: // 上传失败，计数后重新连接
 				System.out.println("KK#######ServerRequt:Faile");
 				sendErrorTotal++;
 				sendTotal++;
@@ -318,7 +316,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 					initThread();
 				}
 				break;
-			case 253: // 服务器返回结果
+			case SendServerThread.UPLOAD_SERVER_REQUEST: // 服务器返回结果
 
 				String result = (String) msg.obj;
 				
@@ -362,7 +360,7 @@ public class PhpStoHaoDianTest extends ScanActivity{
 		System.out.println("** "+sendMsg);
 
 		for( int i=0;i<sendMsg.length;i++){
-			System.out.println("* " + Integer.valueOf(sendMsg[i]));
+			System.out.println("* " + sendMsg[i]);
 		}
 		
 		
@@ -421,7 +419,6 @@ public class PhpStoHaoDianTest extends ScanActivity{
 				}
 				// Appends voltage and level to the same log on every battery change broadcast.
 				String AnNengTest = "/mnt/sdcard/AnNengTest.txt"; 
-				File file = new File(AnNengTest); 
 				try {
 					FileWriter writer = new FileWriter(AnNengTest,true); 
 					writer.write("############"+BatteryV + "##" +  BatteryN + "##"+  new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date())  + "\n");
@@ -447,7 +444,6 @@ public class PhpStoHaoDianTest extends ScanActivity{
 	private void saveStartime() {
 
 		String AnNengTest = "/mnt/sdcard/AnNengTest.txt"; 
-		File file = new File(AnNengTest); 
 		starttimeTextView.setText("开始时间:"+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		try {
 		FileWriter writer = new FileWriter(AnNengTest,true); 
