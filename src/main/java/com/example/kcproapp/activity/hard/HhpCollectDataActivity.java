@@ -45,13 +45,13 @@ public class HhpCollectDataActivity extends ScanActivity{
      */
     private String ack = null ;
     /**
-     * Receives scan results on the main looper. Message 173 carries the decoded string.
+     * Receives scan results on the main looper. SCAN_RESULT carries the decoded string.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 173:
+                case SCAN_RESULT:
                     // A null or empty result plays the failure sound and leaves the edit text
                     // unchanged.
                     if (null == msg.obj || msg.obj.toString().equals("")) {
@@ -86,7 +86,7 @@ public class HhpCollectDataActivity extends ScanActivity{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 扫描键按下时触发扫描
-                if (( keyCode == 110||keyCode == 102||keyCode == 103||keyCode == 137) && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (( keyCode == KeyEvent.KEYCODE_BUTTON_MODE||keyCode == KeyEvent.KEYCODE_BUTTON_L1||keyCode == KeyEvent.KEYCODE_BUTTON_R1||keyCode == KeyEvent.KEYCODE_F7) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (isTrigger()) {
                         Helper.showToast(HhpCollectDataActivity.this, R.string.scaning);
                     } else {
@@ -314,7 +314,7 @@ public class HhpCollectDataActivity extends ScanActivity{
         // Posting through the handler makes the edit text update in handleMessage on the main
         // looper.
         Message msg = handler.obtainMessage();
-        msg.what = 173;
+        msg.what = SCAN_RESULT;
         msg.obj = str;
         System.out.println("################onScanResults:str="+str+".");
         handler.sendMessage(msg);

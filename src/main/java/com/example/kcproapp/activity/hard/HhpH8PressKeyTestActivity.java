@@ -161,7 +161,7 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			updateWidget(volumeUpKey, volumeDownKey);
 			break;
-		case 203:
+		case KeyEvent.KEYCODE_BUTTON_16:
 			updateWidget(lightKey, leftScanKey);
 			break;
 		case KeyEvent.KEYCODE_MENU:
@@ -193,10 +193,10 @@ public class HhpH8PressKeyTestActivity extends BaseActivity {
 				if (lightKey.getTag() != null) back = 0;
 			}
 			break;
-		case 102:
+		case KeyEvent.KEYCODE_BUTTON_L1:
 			updateWidget(leftScanKey, rightScanKey);
 			break;
-		case 103:
+		case KeyEvent.KEYCODE_BUTTON_R1:
 			updateWidget(rightScanKey, volumeUpKey);
 			break;
 		case KeyEvent.KEYCODE_DEL:

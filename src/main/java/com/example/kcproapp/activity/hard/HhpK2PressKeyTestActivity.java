@@ -236,7 +236,7 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 		// right_scan_key is passed as both the current and the next view, so it keeps the tag and
 		// each further 103 press adds to countKey. The test finishes once countKey exceeds 31,
 		// that is, on the 32nd successful step.
-		case 103:
+		case KeyEvent.KEYCODE_BUTTON_R1:
 			updateWidget(right_scan_key,right_scan_key);
 			
 			
@@ -252,106 +252,106 @@ public class HhpK2PressKeyTestActivity extends BaseActivity {
 			
 			break;
 
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 updateWidget(upKey, rightOkKey);
 			
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			updateWidget(downKey,backKey);
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			updateWidget(leftkey,rightKey);
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			updateWidget(rightKey,chEnkey);
 			break;
-		case 67:
+		case KeyEvent.KEYCODE_DEL:
 			updateWidget(rightFunctionKey,leftOkKey);
 			break;
-		case 66:
+		case KeyEvent.KEYCODE_ENTER:
 			updateWidget(rightOkKey,leftkey);
 			break;
-		case 204:
+		case KeyEvent.KEYCODE_LANGUAGE_SWITCH:
 			updateWidget(chEnkey,downKey);
 			break;
-		case 23:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			updateWidget(leftOkKey,upKey);
 			break;
-		case 110:
+		case KeyEvent.KEYCODE_BUTTON_MODE:
 			updateWidget(scan_key,rightFunctionKey);
 			break;
 
-		case 131:
+		case KeyEvent.KEYCODE_F1:
 			
 			updateWidget(f1Key,f2Key);
 			break;
-		case 132:
+		case KeyEvent.KEYCODE_F2:
 			
 			updateWidget(f2Key,f3Key);
 			break;
-		case 133:
+		case KeyEvent.KEYCODE_F3:
 			
 			updateWidget(f3Key,f4Key);
 			break;
-		case 134:
+		case KeyEvent.KEYCODE_F4:
 			
 			updateWidget(f4Key,tpKey);
 			break;
 			
 	
-		case 8:
+		case KeyEvent.KEYCODE_1:
 				updateWidget(oneKey,twoKey);
 			System.out.println("#######oneKey:8");
 			
 			break;
 
-		case 9:
+		case KeyEvent.KEYCODE_2:
 			updateWidget(twoKey,threeKey);
 			System.out.println("#######twoKey:9");
 			
 			break;
 
-		case 10:
+		case KeyEvent.KEYCODE_3:
 			updateWidget(threeKey,fourKey);
 			System.out.println("#######threeKey:10");
 			
 			break;
-		case 11:
+		case KeyEvent.KEYCODE_4:
 				updateWidget(fourKey,fiveKey);
 			System.out.println("#######fourKey:11");
 			
 			break;
-		case 12:
+		case KeyEvent.KEYCODE_5:
 				updateWidget(fiveKey,sixKey);
 			System.out.println("#######fiveKey:12");
 			
 			break;
-		case 13:
+		case KeyEvent.KEYCODE_6:
 			updateWidget(sixKey,seventKey);
 			System.out.println("#######sixKey:13");
 			
 			break;
-		case 14:
+		case KeyEvent.KEYCODE_7:
 			updateWidget(seventKey,eightKey);
 			System.out.println("#######seventKey:14");
 			
 			break;
-		case 15:
+		case KeyEvent.KEYCODE_8:
 			updateWidget(eightKey,nineKey);
 			System.out.println("#######eightKey:15");
 			
 			break;
 
-		case 16:
+		case KeyEvent.KEYCODE_9:
 			updateWidget(nineKey,starKey);
 			System.out.println("#######nineKey:16");
 			
 			break;
-		case 7:
+		case KeyEvent.KEYCODE_0:
 			
 			updateWidget(zeroKey,wellKey);
 			break;
-		case 17:
+		case KeyEvent.KEYCODE_STAR:
 			
 			updateWidget(starKey,zeroKey);
 			
@@ -360,7 +360,7 @@ updateWidget(upKey, rightOkKey);
 			break;
 			
 		
-		case 18:
+		case KeyEvent.KEYCODE_POUND:
 			
 			
 			updateWidget(wellKey,f1Key);
@@ -368,7 +368,7 @@ updateWidget(upKey, rightOkKey);
 			
 		// Keycode 82 appears twice in the chain. The first press checks menuKey and later presses
 		// check leftFunctionKey.
-		case 82:
+		case KeyEvent.KEYCODE_MENU:
 			if(menu==0){
 				updateWidget(menuKey,rightbackKey);
 				menu++;
@@ -380,7 +380,7 @@ updateWidget(upKey, rightOkKey);
 		// Keycode 4 also appears twice: first rightbackKey, then backKey once rightbackKey has
 		// passed. Because this method returns true without calling super, back never reaches
 		// onBackPressed here.
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			if(back==0){
 				updateWidget(rightbackKey,leftFunctionKey);
 				if (leftFunctionKey.getTag() != null) back++;
@@ -389,20 +389,20 @@ updateWidget(upKey, rightOkKey);
 				updateWidget(backKey,oneKey);
 			}
 			break;
-		case 24:
+		case KeyEvent.KEYCODE_VOLUME_UP:
 			
 			updateWidget(voiceadd_key,voicesub_key);
 			break;
-		case 25:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			updateWidget(voicesub_key,left_scan_key);
 			break;
 		
-		case 102:
+		case KeyEvent.KEYCODE_BUTTON_L1:
 			
 			updateWidget(left_scan_key,right_scan_key);
 			break;
 		
-		case 2:
+		case KeyEvent.KEYCODE_SOFT_RIGHT:
 			
 			// After the tp step, touch input is enabled again and the tp-lock broadcast is sent
 			// with false. Control then falls through to default, which only breaks.

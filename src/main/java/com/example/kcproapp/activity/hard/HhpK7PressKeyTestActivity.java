@@ -236,7 +236,7 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 			break;
 		// Raw keycodes with no named constant used here; they must match what the device sends for
 		// each key.
-		case 110:
+		case KeyEvent.KEYCODE_BUTTON_MODE:
 			updateWidget(okKey, rightFunctionKey);
 			System.out.println("#######okKey:110");
 			break;
@@ -298,7 +298,7 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 			updateWidget(clock_key, fourKey);
 			System.out.println("#######clock_key:2");
 			break;
-		case 133:
+		case KeyEvent.KEYCODE_F3:
 			updateWidget(AaKey, seventKey);
 			System.out.println("#######AaKey:133");
 			break;
@@ -310,7 +310,7 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 			updateWidget(ENTKey, left_scan_key);
 			System.out.println("#######ENTKey:66");
 			break;
-		case 102:
+		case KeyEvent.KEYCODE_BUTTON_L1:
 			updateWidget(left_scan_key, voiceadd_key);
 			System.out.println("#######left_scan_key:102");
 			break;
@@ -322,11 +322,11 @@ public class HhpK7PressKeyTestActivity extends BaseActivity {
 			updateWidget(voicesub_key, right_scan_key);
 			System.out.println("#######voicesub_key:25");
 			break;
-		case 103:
+		case KeyEvent.KEYCODE_BUTTON_R1:
 			updateWidget(right_scan_key, intercom_key);
 			System.out.println("#######right_scan_key:103");
 			break;
-		case 203:
+		case KeyEvent.KEYCODE_BUTTON_16:
 			// Last key in the sequence, so it passes itself as the next view and stays tagged.
 			updateWidget(intercom_key, intercom_key);
 			// Finishes only if more than 26 keys were counted; a correct run through all keys ends

@@ -35,10 +35,10 @@ public class HhpReceiveMikeActivity extends BaseActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// F7 restarts and F8 stops the test by hand; either way the key still goes to the base
 		// class.
-		if (keyCode == 104) {//KEYCODE_F7
+		if (keyCode == KeyEvent.KEYCODE_BUTTON_L2) {// f7
 			System.out.println("F7 START::::");
 			NorbetoJNI.getInstance(this).RongQi_StartSoundTest();
-		}else if (keyCode == 105) {//KEYCODE_F8
+		}else if (keyCode == KeyEvent.KEYCODE_BUTTON_R2) {// f8
 			System.out.println("F8 STOP::::");
 			NorbetoJNI.getInstance(this).RongQi_StopSoundTest();
 		}

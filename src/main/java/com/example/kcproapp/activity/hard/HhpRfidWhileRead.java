@@ -34,10 +34,10 @@ public class HhpRfidWhileRead extends BaseActivity implements NorbetoJNI.ScanCal
 		switch (keyCode) {
 		// These key codes each start a single tag search; the key is then passed on to the base
 		// class.
-		case 23:
-		case 102:
-		case 103:
-		case 110:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_BUTTON_L1:
+		case KeyEvent.KEYCODE_BUTTON_R1:
+		case KeyEvent.KEYCODE_BUTTON_MODE:
 			jni.FindRfidTag();
 			break;
 		default:

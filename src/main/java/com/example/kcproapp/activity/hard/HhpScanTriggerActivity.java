@@ -35,7 +35,7 @@ public class HhpScanTriggerActivity extends ScanActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 110||keyCode==102||keyCode==103) {
+		if (keyCode == KeyEvent.KEYCODE_BUTTON_MODE||keyCode==KeyEvent.KEYCODE_BUTTON_L1||keyCode==KeyEvent.KEYCODE_BUTTON_R1) {
 			// While a scan is running, trigger keys only show a toast and do not start another
 			// scan.
 			if (isTrigger()) {
@@ -44,7 +44,7 @@ public class HhpScanTriggerActivity extends ScanActivity {
 			} else {
 				startScan();
 			}
-		} else if (keyCode == 67) {//删除
+		} else if (keyCode == KeyEvent.KEYCODE_DEL) {//删除
 			i++;
 			if (i==1) {
 				textview.setText(R.string.leftscan_trigger_prompt);

@@ -27,10 +27,10 @@ public class HhpVoiceTestActivity extends BaseActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		switch (keyCode) {
-		case 23:
-		case 102:
-		case 103:
-		case 110:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_BUTTON_L1:
+		case KeyEvent.KEYCODE_BUTTON_R1:
+		case KeyEvent.KEYCODE_BUTTON_MODE:
 			// Key codes 23, 102, 103 and 110 all start the call; the event is still passed to the
 			// superclass afterwards, so default handling also runs.
 			telPhone();

@@ -181,12 +181,12 @@ public class KcMachineCode extends ScanActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 			// Keys 102, 103 and 110 start a scan; key 67 stops it.
-			case 102:
-			case 103:
-			case 110:
+			case KeyEvent.KEYCODE_BUTTON_L1:
+			case KeyEvent.KEYCODE_BUTTON_R1:
+			case KeyEvent.KEYCODE_BUTTON_MODE:
 				startScan();
 				break;
-			case 67:
+			case KeyEvent.KEYCODE_DEL:
 				stopScan();
 				break;
 			default:
