@@ -26,12 +26,12 @@ public class JNIScanOnOffTest extends ScanActivity {
         // The 102, 103 and 110 key codes start a scan and 67 stops it; every key is still passed
         // to the superclass.
         switch(keyCode){
-            case 102:
-            case 103:
-            case 110:
+            case KeyEvent.KEYCODE_BUTTON_L1:
+            case KeyEvent.KEYCODE_BUTTON_R1:
+            case KeyEvent.KEYCODE_BUTTON_MODE:
                 startScan();
                 break;
-            case 67:
+            case KeyEvent.KEYCODE_DEL:
                 stopScan();
                 break;
             default:

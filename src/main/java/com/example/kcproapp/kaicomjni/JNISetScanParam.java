@@ -52,7 +52,7 @@ public class JNISetScanParam extends ScanActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key 110 calls SetScannerRetriger, and the event still goes to ScanActivity afterwards.
-        if(110==keyCode){
+        if(KeyEvent.KEYCODE_BUTTON_MODE==keyCode){
             NorbetoJNI.getInstance(this).SetScannerRetriger();
         }
         return super.onKeyUp(keyCode, event);
