@@ -90,12 +90,12 @@ public class PhpGprsConnectionActivity extends BaseActivity {
 					servertime = Long.toString(mill);
 					System.out.println("jdh-timesuccess " + servertime);
 					NorbetoJNI.getInstance(PhpGprsConnectionActivity.this).SetSystemTime(servertime);
-					Toast.makeText(PhpGprsConnectionActivity.this, "同步成功！",1).show();
+					Toast.makeText(PhpGprsConnectionActivity.this, "同步成功！",Toast.LENGTH_LONG).show();
 					// The screen closes only on success; on failure it stays open so the user can
 					// try again.
 					PhpGprsConnectionActivity.this.finish();
 				} else {
-					Toast.makeText(PhpGprsConnectionActivity.this, "请求失败,请检查网络!",1).show();
+					Toast.makeText(PhpGprsConnectionActivity.this, "请求失败,请检查网络!",Toast.LENGTH_LONG).show();
 				}
 			}
 		}

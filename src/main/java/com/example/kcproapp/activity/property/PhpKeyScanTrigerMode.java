@@ -86,9 +86,9 @@ public class PhpKeyScanTrigerMode extends ScanActivity {
 			switch (keyCode) {
 
 			// 扫描键
-			case 102:
-			case 103:
-			case 110:
+			case KeyEvent.KEYCODE_BUTTON_L1:
+			case KeyEvent.KEYCODE_BUTTON_R1:
+			case KeyEvent.KEYCODE_BUTTON_MODE:
 
 
 				if(!isTrigger()){
@@ -104,9 +104,9 @@ public class PhpKeyScanTrigerMode extends ScanActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch(keyCode){
-		case 102:
-		case 103:
-		case 110:
+		case KeyEvent.KEYCODE_BUTTON_L1:
+		case KeyEvent.KEYCODE_BUTTON_R1:
+		case KeyEvent.KEYCODE_BUTTON_MODE:
 			// Only mode 1 stops the scan on release; the other modes end on data or timeout.
 			if(keymode == 1){
 				stopScan();

@@ -92,13 +92,13 @@ public class PhpMutilScanActivity extends ScanActivity {
 				switch (keyCode) {
 				// Keys 102, 103 and 110 trigger a scan and 67 stops it; only the first down event
 				// counts, not auto-repeats.
-				case 102:
-				case 103:
-				case 110: {
+				case KeyEvent.KEYCODE_BUTTON_L1:
+				case KeyEvent.KEYCODE_BUTTON_R1:
+				case KeyEvent.KEYCODE_BUTTON_MODE: {
 					startScan();
 				}
 					break;
-				case 67:
+				case KeyEvent.KEYCODE_DEL:
 					stopScan();
 					break;
 				}

@@ -66,7 +66,7 @@ public class PhpShockTestActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if(keyCode == 23) {
+		if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 			if(isTesting) {
 				Helper.showToast(this, R.string.testing);
 			} else {

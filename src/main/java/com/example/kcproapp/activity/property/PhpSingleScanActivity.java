@@ -78,8 +78,8 @@ public class PhpSingleScanActivity extends ScanActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("####key="+keyCode);
 		// device scan trigger key codes
-		if (keyCode == 110 || keyCode == 102 
-				|| keyCode == 103 || keyCode == 0 || keyCode == 8) {
+		if (keyCode == KeyEvent.KEYCODE_BUTTON_MODE || keyCode == KeyEvent.KEYCODE_BUTTON_L1 
+				|| keyCode == KeyEvent.KEYCODE_BUTTON_R1 || keyCode == KeyEvent.KEYCODE_UNKNOWN || keyCode == KeyEvent.KEYCODE_1) {
 			if(!isTrigger() && isScanKeyUp) {
 				startScan();
 			}
@@ -89,8 +89,8 @@ public class PhpSingleScanActivity extends ScanActivity {
 	}
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == 110 || keyCode == 102 
-				|| keyCode == 103 || keyCode == 0 || keyCode == 8) {
+		if (keyCode == KeyEvent.KEYCODE_BUTTON_MODE || keyCode == KeyEvent.KEYCODE_BUTTON_L1 
+				|| keyCode == KeyEvent.KEYCODE_BUTTON_R1 || keyCode == KeyEvent.KEYCODE_UNKNOWN || keyCode == KeyEvent.KEYCODE_1) {
 			isScanKeyUp = true;
 		}
 		return super.onKeyUp(keyCode, event);
