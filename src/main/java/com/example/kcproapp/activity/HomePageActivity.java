@@ -40,14 +40,14 @@ public class HomePageActivity extends BaseActivity {
 
 				// 238 marks a finished download and 255 a failed one; other codes only close the
 				// spinner. A screen already closed shows no dialog.
-				if (msg.what == 238 && !isFinishing()) {
+				if (msg.what == HttpClientManager.DOWNLOAD_SUCCESS && !isFinishing()) {
 
 					// calcUseTime is divided by 1000.0 to show seconds, e.g. 2500 becomes "2.5秒".
 					message = "下载文件耗时：" + ClockUtil.calcUseTime() / 1000.0 + "秒";
 
 					justDialog(message);
 				}
-				if (msg.what == 255) {
+				if (msg.what == HttpClientManager.DOWNLOAD_FAILURE) {
 
 					Toast.makeText(HomePageActivity.this, "下载失败，请重新下载！", Toast.LENGTH_SHORT)
 							.show();

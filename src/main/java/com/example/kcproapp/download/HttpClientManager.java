@@ -13,9 +13,9 @@ import java.net.URL;
  */
 public class HttpClientManager {
 	/** 下载完成 */
-	private static final int DOWNLOAD_SUCCESS = 238;
+	public static final int DOWNLOAD_SUCCESS = 238;
 	/** 下载失败 */
-	private static final int DOWNLOAD_FAILURE = 255;
+	public static final int DOWNLOAD_FAILURE = 255;
 
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static final int READ_TIMEOUT = 10000;
